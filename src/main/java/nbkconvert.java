@@ -1,0 +1,71 @@
+import com.norletor.jnotebook.file.NotebookFile;
+import com.norletor.jnotebook.file.NotebookFileFilter;
+import com.norletor.jnotebook.model.NotebookModel;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class nbkconvert {
+
+	private static void writeHeader(FileWriter fw) throws IOException
+	{
+		fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><xbk xmlns=\"http://www.norletor.com/XMLNotebook\" xmlns:svg=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"><FileSource>SMART Notebook 8.0</FileSource>");
+}
+
+private static void writeEnd(FileWriter fw) throws IOException
+{
+	fw.write("</xbk>");
+}
+
+public static void main(String[] args) {
+	    if ( args.length < 2 )
+	    {
+	        System.out.println("Usage: NBKConverter <inputfile> <outputfile>");
+	        return;
+	    }
+	    File nbkFile = new File(args[0]);
+	    File xmlFile = new File(args[1]);
+
+	    if ( !NotebookFileFilter.isNBKFile(nbkFile) )
+	    {
+	        System.out.println("Input file is not an Mac NBK file");
+	        return;
+	    }
+
+		NotebookFile notebookFile = new NotebookFile(nbkFile.getAbsolutePath(), 2);
+
+		NBKLoader loader = null;
+	    NotebookModel model = null;
+	    
+	    System.out.println("Converting " + nbkFile.getName() + " -> " + xmlFile.getName());
+
+	    try 
+	    {
+	        loader = new NBKLoader(notebookFile);
+	        model = loader.getNotebookModelFromFile();
+	    }
+	    catch ( Exception se )
+	    {
+	        se.printStackTrace();
+	        System.out.println("Conversion error");
+	        return;
+	    }
+
+	    try
+	    {
+	        FileWriter fw = new FileWriter(xmlFile);
+	        writeHeader(fw);
+	        fw.write(model.toXMLString());
+	        writeEnd(fw);
+	        fw.flush();
+	    }
+	    catch (Exception e)
+	    {
+	        System.out.println(e);
+	    }
+
+	    System.out.println("Ok.");
+	}
+
+}
