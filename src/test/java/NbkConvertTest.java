@@ -1,0 +1,191 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.norletor.util.XML.Base64Util;
+import com.norletor.util.file.legacynbk.NbkBytes;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * The converter job: NBK bytes written here go through nbkconvert.main as a user runs it.
+ */
+public class NbkConvertTest {
+
+	static final int[] RED = { 255, 0, 0 };
+	static final int[] BLUE = { 0, 0, 255 };
+	static final int[] GREEN = { 0, 128, 0 };
+	static final int[][][] PIXELS = { { { 255, 0, 0 }, { 0, 255, 0 }, { 0, 0, 255 } },
+			{ { 255, 255, 255 }, { 0, 0, 0 }, { 128, 64, 32 } } };
+
+	@Rule
+	public TemporaryFolder m_tmp = new TemporaryFolder();
+
+	private String m_stdout;
+
+	/** Runs nbkconvert on the bytes as in.nbk; returns the output file, which may not exist. */
+	File convert(byte[] nbk) throws Exception {
+		File in = new File(m_tmp.getRoot(), "in.nbk");
+		FileOutputStream fos = new FileOutputStream(in);
+		fos.write(nbk);
+		fos.close();
+		File out = new File(m_tmp.getRoot(), "out.xbk");
+		PrintStream old = System.out;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(captured, true));
+		try {
+			nbkconvert.main(new String[] { in.getPath(), out.getPath() });
+		} finally {
+			System.setOut(old);
+		}
+		m_stdout = captured.toString();
+		return out;
+	}
+
+	static Document parse(File xml) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+	}
+
+	/** The elements of a tag under a node, in document order. */
+	static List<Element> all(Node parent, String tag) {
+		NodeList list = parent instanceof Document ? ((Document) parent).getElementsByTagName(tag)
+				: ((Element) parent).getElementsByTagName(tag);
+		List<Element> result = new ArrayList<Element>();
+		for (int i = 0; i < list.getLength(); i++) {
+			result.add((Element) list.item(i));
+		}
+		return result;
+	}
+
+	static Element group(Element svg, String cls) {
+		for (Element g : all(svg, "g")) {
+			if (cls.equals(g.getAttribute("class"))) {
+				return g;
+			}
+		}
+		throw new AssertionError("no group " + cls);
+	}
+
+	static byte[] sampleNotebook() {
+		NbkBytes nbk = NbkBytes.notebook(3, 2);
+		nbk.page(255, 255, 255, 800, 600).w(7)
+				.rect(10, 20, 110, 70, 1, 3, RED)
+				.ellipse(200, 200, 300, 260, 0, 3, BLUE)
+				.line(5, 5, 400, 300, 2, GREEN)
+				.pen(new float[][] { { 10.5f, 10, 1 }, { 20, 20, 1 }, { 30, 25, 1 } }, 4, 13, new int[] { 10, 20, 30 })
+				.image(400, 400, PIXELS)
+				.imageLzw(500, 400, PIXELS)
+				.group(2).rect(600, 10, 650, 50, 0, 3, new int[] { 1, 2, 3 }).line(600, 60, 700, 90, 2, GREEN)
+				.w(1).rect(0, 0, 800, 20, 1, 3, new int[] { 200, 200, 200 });
+		nbk.page(255, 255, 204, 1024, 768).w(0).w(0);
+		return nbk.toByteArray();
+	}
+
+	static void assertPixels(Element image) throws Exception {
+		String href = image.getAttribute("xlink:href");
+		assertTrue(href.startsWith("data:;base64,"));
+		BufferedImage png = ImageIO.read(new ByteArrayInputStream(
+				Base64Util.decode(href.substring("data:;base64,".length()))));
+		assertEquals(3, png.getWidth());
+		assertEquals(2, png.getHeight());
+		for (int y = 0; y < 2; y++) {
+			for (int x = 0; x < 3; x++) {
+				int[] p = PIXELS[y][x];
+				assertEquals("pixel " + x + "," + y, (p[0] << 16) | (p[1] << 8) | p[2], png.getRGB(x, y) & 0xffffff);
+			}
+		}
+	}
+
+	/** Checks the pages that sampleNotebook() converts to. */
+	static void assertSamplePages(Document doc) throws Exception {
+		List<Element> pages = all(doc, "svg");
+		assertEquals(2, pages.size());
+		Element first = pages.get(0);
+		assertEquals("800.0", first.getAttribute("width"));
+		assertEquals("600.0", first.getAttribute("height"));
+		Element second = pages.get(1);
+		assertEquals("1024.0", second.getAttribute("width"));
+		assertEquals("768.0", second.getAttribute("height"));
+		// a page that is not white is given a full-size rectangle of its colour
+		Element pageColor = (Element) all(second, "rect").get(0);
+		assertEquals("100%", pageColor.getAttribute("width"));
+		assertEquals("#ffffcc", pageColor.getAttribute("fill"));
+
+		Element background = group(first, "background");
+		List<Element> bgRects = all(background, "rect");
+		assertEquals(1, bgRects.size());
+		assertEquals("#c8c8c8", bgRects.get(0).getAttribute("fill"));
+
+		Element foreground = group(first, "foreground");
+		Element rect = all(foreground, "rect").get(0);
+		// the stroke lies inside the NBK bounds (10,20)-(110,70)
+		assertEquals("11.5", rect.getAttribute("x"));
+		assertEquals("21.5", rect.getAttribute("y"));
+		assertEquals("97.0", rect.getAttribute("width"));
+		assertEquals("#ff0000", rect.getAttribute("fill"));
+		Element ellipse = all(foreground, "ellipse").get(0);
+		assertEquals("250.0", ellipse.getAttribute("cx"));
+		assertEquals("230.0", ellipse.getAttribute("cy"));
+		assertEquals("#0000ff", ellipse.getAttribute("stroke"));
+		assertEquals("", ellipse.getAttribute("fill"));
+		Element line = all(foreground, "line").get(0);
+		assertEquals("5.0 5.0 400.0 300.0", line.getAttribute("x1") + " " + line.getAttribute("y1") + " "
+				+ line.getAttribute("x2") + " " + line.getAttribute("y2"));
+		assertEquals("#008000", line.getAttribute("stroke"));
+		Element pen = all(foreground, "polyline").get(0);
+		assertEquals("10.5,10.0 20.0,20.0 30.0,25.0", pen.getAttribute("points"));
+		assertEquals("4", pen.getAttribute("stroke-width"));
+		assertEquals("#0a141e", pen.getAttribute("stroke"));
+
+		List<Element> images = all(foreground, "image");
+		assertEquals(2, images.size());
+		assertEquals("400.0", images.get(0).getAttribute("x"));
+		assertPixels(images.get(0));
+		assertEquals("500.0", images.get(1).getAttribute("x"));
+		assertPixels(images.get(1));
+
+		Element grouped = group(foreground, "group");
+		assertEquals(1, all(grouped, "rect").size());
+		assertEquals("601.5", all(grouped, "rect").get(0).getAttribute("x"));
+		assertEquals("600.0", all(grouped, "line").get(0).getAttribute("x1"));
+	}
+
+	@Test
+	public void convertsNbkToXmlNotebook() throws Exception {
+		File out = convert(sampleNotebook());
+		assertTrue(m_stdout, m_stdout.contains("Ok."));
+		assertSamplePages(parse(out));
+	}
+
+	@Test
+	public void convertsNbkWrappedInMacBinary() throws Exception {
+		File out = convert(NbkBytes.macBinary("sample.nbk", sampleNotebook()));
+		assertTrue(m_stdout, m_stdout.contains("Ok."));
+		assertSamplePages(parse(out));
+	}
+
+	@Test
+	public void fileThatIsNeitherNbkNorMacBinaryIsAConversionError() throws Exception {
+		File out = convert("this is plain text, long enough to be read as a header of some kind".getBytes());
+		assertTrue(m_stdout, m_stdout.contains("Conversion error"));
+		assertFalse(out.exists());
+	}
+}
