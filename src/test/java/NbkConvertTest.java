@@ -2,7 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norletor.jnotebook.model.PageModel;
+import com.norletor.jnotebook.model.TextObjectModel;
 import com.norletor.util.XML.Base64Util;
+import com.norletor.util.XML.XMLFileParser;
+import com.norletor.util.XML.XMLNode;
 import com.norletor.util.file.legacynbk.NbkBytes;
 
 import java.awt.image.BufferedImage;
@@ -187,5 +191,51 @@ public class NbkConvertTest {
 		File out = convert("this is plain text, long enough to be read as a header of some kind".getBytes());
 		assertTrue(m_stdout, m_stdout.contains("Conversion error"));
 		assertFalse(out.exists());
+	}
+
+	/** The text of a converted text element: its tspans' contents run together. */
+	static String text(Element textElement) {
+		return textElement.getTextContent().replace("\n", "");
+	}
+
+	@Test
+	public void convertsTextAnnotationsAndReadsThemBack() throws Exception {
+		NbkBytes nbk = NbkBytes.notebook(3, 1);
+		nbk.page(255, 255, 255, 800, 600).w(2)
+				.text(300, 40, 700, 80, new int[] { 0, 0, 0 }, 1, 0, "Serif", "Tom & Jerry", 24)
+				.text(10, 100, 400, 140, RED, 0, 1, "SansSerif", "a<b", 12)
+				.w(0);
+		File out = convert(nbk.toByteArray());
+		assertTrue(m_stdout, m_stdout.contains("Ok."));
+
+		List<Element> texts = all(parse(out), "text");
+		assertEquals(2, texts.size());
+		assertEquals("Tom & Jerry", text(texts.get(0)));
+		Element bold = all(texts.get(0), "tspan").get(0);
+		assertEquals("Serif", bold.getAttribute("font-family"));
+		assertEquals("18pt", bold.getAttribute("font-size"));
+		assertEquals("bold", bold.getAttribute("font-weight"));
+		assertEquals("", bold.getAttribute("font-style"));
+		assertEquals("#000000", bold.getAttribute("fill"));
+		assertEquals("a<b", text(texts.get(1)));
+		Element italic = all(texts.get(1), "tspan").get(0);
+		assertEquals("SansSerif", italic.getAttribute("font-family"));
+		assertEquals("9pt", italic.getAttribute("font-size"));
+		assertEquals("italic", italic.getAttribute("font-style"));
+		assertEquals("", italic.getAttribute("font-weight"));
+		assertEquals("#ff0000", italic.getAttribute("fill"));
+
+		// the XML notebook reads back as NotebookFileReader reads it
+		XMLFileParser parser = new XMLFileParser(out);
+		assertTrue(parser.getErrorMessage(), parser.parse());
+		XMLNode svg = (XMLNode) ((XMLNode) parser.getTree().getChildNodesByType("xbk").get(0))
+				.getChildNodesByType("Whiteboard").get(0);
+		PageModel page = new PageModel();
+		assertTrue(page.initFromXML((XMLNode) svg.getChildNodesByType("svg").get(0)));
+		assertEquals(2, page.getNumObjectModels());
+		TextObjectModel first = (TextObjectModel) page.getObjectModel(0);
+		assertEquals("Tom & Jerry", first.getDocument().getText(0, first.getDocument().getLength()));
+		TextObjectModel second = (TextObjectModel) page.getObjectModel(1);
+		assertEquals("a<b", second.getDocument().getText(0, second.getDocument().getLength()));
 	}
 }

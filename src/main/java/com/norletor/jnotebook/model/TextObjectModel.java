@@ -188,20 +188,20 @@ public class TextObjectModel extends NotebookObjectModel {
     Map m;
     Style s = _document.addStyle("default", null);
     m = font.getAttributes();
-    // Attributes missing from the font's attribute map default to off.
-    if (m.containsKey(TextAttribute.STRIKETHROUGH)) {
+    // Attributes missing from the font's attribute map, or mapped to null, default to off.
+    if (m.get(TextAttribute.STRIKETHROUGH) != null) {
       StyleConstants.setStrikeThrough(s, ((Boolean)m.get(TextAttribute.STRIKETHROUGH)).booleanValue());
     }
     else {
       StyleConstants.setStrikeThrough(s, false);
     }
-    if (m.containsKey(TextAttribute.UNDERLINE)) {
+    if (m.get(TextAttribute.UNDERLINE) != null) {
       StyleConstants.setUnderline(s, ((Boolean)m.get(TextAttribute.UNDERLINE)).booleanValue());
     }
     else {
       StyleConstants.setUnderline(s, false);
     }
-    if (m.containsKey(TextAttribute.SUPERSCRIPT)) {
+    if (m.get(TextAttribute.SUPERSCRIPT) != null) {
       int ss = ((Integer)m.get(TextAttribute.SUPERSCRIPT)).intValue();
       // SUPERSCRIPT is an integer level: positive values mean superscript, negative values
       // subscript, and zero neither.
@@ -916,19 +916,19 @@ public class TextObjectModel extends NotebookObjectModel {
     Map m;
     Style s = doc.addStyle("default", null);
     m = f.getAttributes();
-    if (m.containsKey(TextAttribute.STRIKETHROUGH)) {
+    if (m.get(TextAttribute.STRIKETHROUGH) != null) {
       StyleConstants.setStrikeThrough(s, ((Boolean)m.get(TextAttribute.STRIKETHROUGH)).booleanValue());
     }
     else {
       StyleConstants.setStrikeThrough(s, false);
     }
-    if (m.containsKey(TextAttribute.UNDERLINE)) {
+    if (m.get(TextAttribute.UNDERLINE) != null) {
       StyleConstants.setUnderline(s, ((Boolean)m.get(TextAttribute.UNDERLINE)).booleanValue());
     }
     else {
       StyleConstants.setUnderline(s, false);
     }
-    if (m.containsKey(TextAttribute.SUPERSCRIPT)) {
+    if (m.get(TextAttribute.SUPERSCRIPT) != null) {
       int ss = ((Integer)m.get(TextAttribute.SUPERSCRIPT)).intValue();
       if (ss >= TextAttribute.SUPERSCRIPT_SUPER) {
         StyleConstants.setSuperscript(s, true);
@@ -1366,19 +1366,19 @@ public class TextObjectModel extends NotebookObjectModel {
     Map m;
     Style s = doc.addStyle("default", null);
     m = f.getAttributes();
-    if (m.containsKey(TextAttribute.STRIKETHROUGH)) {
+    if (m.get(TextAttribute.STRIKETHROUGH) != null) {
       StyleConstants.setStrikeThrough(s, ((Boolean)m.get(TextAttribute.STRIKETHROUGH)).booleanValue());
     }
     else {
       StyleConstants.setStrikeThrough(s, false);
     }
-    if (m.containsKey(TextAttribute.UNDERLINE)) {
+    if (m.get(TextAttribute.UNDERLINE) != null) {
       StyleConstants.setUnderline(s, ((Boolean)m.get(TextAttribute.UNDERLINE)).booleanValue());
     }
     else {
       StyleConstants.setUnderline(s, false);
     }
-    if (m.containsKey(TextAttribute.SUPERSCRIPT)) {
+    if (m.get(TextAttribute.SUPERSCRIPT) != null) {
       int ss = ((Integer)m.get(TextAttribute.SUPERSCRIPT)).intValue();
       if (ss >= TextAttribute.SUPERSCRIPT_SUPER) {
         StyleConstants.setSuperscript(s, true);
