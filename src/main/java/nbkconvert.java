@@ -44,6 +44,8 @@ public static void main(String[] args) {
 	    {
 	        loader = new NBKLoader(notebookFile);
 	        model = loader.getNotebookModelFromFile();
+	        if (loader.didErrorOccur())
+	            throw new Exception("Unsupported NBK file");
 	    }
 	    catch ( Exception se )
 	    {

@@ -238,4 +238,53 @@ public class NbkConvertTest {
 		TextObjectModel second = (TextObjectModel) page.getObjectModel(1);
 		assertEquals("a<b", second.getDocument().getText(0, second.getDocument().getLength()));
 	}
+
+	/** Asserts that the polylines hold all the points, with the stroke's width and colour. */
+	static void assertStrokeParts(List<Element> polylines, int parts, float[][] points) {
+		assertEquals(parts, polylines.size());
+		StringBuilder all = new StringBuilder();
+		for (Element polyline : polylines) {
+			assertEquals("6", polyline.getAttribute("stroke-width"));
+			assertEquals("#0000ff", polyline.getAttribute("stroke"));
+			all.append(polyline.getAttribute("points")).append(' ');
+		}
+		for (float[] p : points) {
+			assertTrue(all.toString(), all.indexOf(p[0] + "," + p[1] + " ") >= 0);
+		}
+	}
+
+	@Test
+	public void brokenStrokesKeepEveryPartAndLinesTheirEndPoints() throws Exception {
+		float[][] stroke = { { 10, 10, 1 }, { 20, 20, 0 }, { 30, 30, 1 }, { 40, 45, 0 }, { 50, 50, 1 }, { 60, 70, 1 } };
+		float[][] grouped = { { 110, 10, 1 }, { 120, 20, 0 }, { 130, 30, 1 }, { 140, 45, 1 } };
+		NbkBytes nbk = NbkBytes.notebook(3, 1);
+		nbk.page(255, 255, 255, 800, 600).w(3)
+				.pen(stroke, 6, 13, BLUE)
+				.group(2).pen(grouped, 6, 13, BLUE).rect(300, 10, 350, 50, 0, 3, RED)
+				.line(400, 10, 100, 250, 3, GREEN)
+				.w(0);
+		File out = convert(nbk.toByteArray());
+		assertTrue(m_stdout, m_stdout.contains("Ok."));
+
+		Element foreground = group(all(parse(out), "svg").get(0), "foreground");
+		Element inGroup = group(foreground, "group");
+		List<Element> topLevel = all(foreground, "polyline");
+		topLevel.removeAll(all(inGroup, "polyline"));
+		assertStrokeParts(topLevel, 3, stroke);
+		assertStrokeParts(all(inGroup, "polyline"), 2, grouped);
+
+		Element line = all(foreground, "line").get(0);
+		assertEquals("400.0 10.0 100.0 250.0", line.getAttribute("x1") + " " + line.getAttribute("y1") + " "
+				+ line.getAttribute("x2") + " " + line.getAttribute("y2"));
+	}
+
+	@Test
+	public void unsupportedVersionIsAConversionError() throws Exception {
+		NbkBytes nbk = NbkBytes.notebook(2, 1);
+		nbk.page(255, 255, 255, 800, 600).w(0).w(0);
+		File out = convert(nbk.toByteArray());
+		assertTrue(m_stdout, m_stdout.contains("Conversion error"));
+		assertFalse(m_stdout, m_stdout.contains("Ok."));
+		assertFalse(out.exists());
+	}
 }

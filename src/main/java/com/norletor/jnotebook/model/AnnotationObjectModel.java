@@ -213,12 +213,14 @@ public class AnnotationObjectModel extends NotebookObjectModel
     }
 
     /**
-     * Unlike clone(), this copies only base-class properties; the annotation itself is not copied.
+     * Unlike clone(), this copies only base-class properties and the line width; the annotation
+     * itself is not copied.
      */
     public Object copy()
     {
         AnnotationObjectModel copy = new AnnotationObjectModel();
         super.copyPropertiesInto(copy);
+        copy.setLineWidth(getLineWidth());
         return copy;
     }
 
@@ -881,8 +883,8 @@ public class AnnotationObjectModel extends NotebookObjectModel
     private int ProcessPoints(int iStartPoint, int iNumPoints,
         GeneralPath path, CustomFileInputStream inStream) throws IOException
     {
-        // This replaces any list from an earlier import. Only the top-level model's list holds the
-        // directly split strokes.
+        // This replaces any list from an earlier import. The top-level model's list ends up
+        // holding every part of the stroke after the first.
         m_looseAnnotations = new ArrayList();
         AnnotationObjectModel looseAnnotation = null;
         int iFinishPoint = iStartPoint;
@@ -915,16 +917,17 @@ public class AnnotationObjectModel extends NotebookObjectModel
             {
                 // a break in the stroke: the remaining points go into a separate loose annotation
                 path.lineTo(fX, fY);
-                // The points after the break go to a copy of this model. copy() carries over only
-                // base-class properties, so the copy starts with a fresh Annotation, and its
-                // ProcessPoints call gives it its own path and bounds.
+                // The points after the break go to a copy of this model. copy() carries over the
+                // base-class properties and the line width, so the copy starts with a fresh
+                // Annotation, and its ProcessPoints call gives it its own path and bounds.
                 looseAnnotation = (AnnotationObjectModel)this.copy();
                 m_looseAnnotations.add(looseAnnotation);
                 // The copy reads the rest of the stream itself, starting with a moveTo, and
                 // returns the final count. Example: with 5 points and continue bytes 1,1,0, this
-                // model keeps p0 to p2 and the copy reads p3 and p4, returning 5. A further break
-                // nests inside the copy's own m_looseAnnotations, not this list.
+                // model keeps p0 to p2 and the copy reads p3 and p4, returning 5. The parts after
+                // a further break, which the copy holds, are added to this list too.
                 iFinishPoint = looseAnnotation.ProcessPoints(iFinishPoint, iNumPoints, new GeneralPath(), inStream);
+                m_looseAnnotations.addAll(looseAnnotation.getLoose());
                 break;
             }
         }

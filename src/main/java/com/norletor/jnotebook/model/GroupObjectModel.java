@@ -700,6 +700,9 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
       }
       if (annotation != null && annotation.initFromNBK(is)) {
         objectModels.add(annotation);
+        // the other parts of a broken pen stroke
+        if (annotation.getLoose() != null)
+          objectModels.addAll(annotation.getLoose());
       }
     }
     setObjectModels(objectModels);

@@ -372,8 +372,8 @@ public class LineObjectModel extends ShapeObjectModel
 		float lineRectYPos = lineRect.y;
 
 		// Grow the line rect by the line width
-		lineRect.x -= (float) ((int) (fLineWidth / 2));
-		lineRect.y -= (float) ((int) (fLineWidth / 2));
+		lineRect.x -= fLineWidth / 2;
+		lineRect.y -= fLineWidth / 2;
 		lineRect.width += fLineWidth;
 		lineRect.height += fLineWidth;
 
