@@ -297,16 +297,17 @@ public class PathObjectModel extends ShapeObjectModel {
 
         //Handle either svg path or polygon types.
         int polygon = 0;
-        int windingRule = GeneralPath.WIND_EVEN_ODD;
+        int windingRule = GeneralPath.WIND_NON_ZERO;
         // "points" takes precedence over "d". A polygon uses the default GeneralPath winding rule,
-        // non-zero, so it is saved without an even-odd fill rule.
+        // non-zero, so it is saved without an even-odd fill rule; so does a "d" path without a
+        // fill-rule attribute.
         String pathString = xn.getAttribute("points");
         if (pathString != null) {
             polygon = 1;
         } else {
             pathString = xn.getAttribute("d");
             if (pathString != null) {
-                final String rule = xn.getAttribute("fillrule");
+                final String rule = xn.getAttribute("fill-rule");
                 if (rule != null && (rule.equalsIgnoreCase("evenodd") || rule.equalsIgnoreCase("even-odd"))) {
                     windingRule = GeneralPath.WIND_EVEN_ODD;
                 }
@@ -550,6 +551,11 @@ public class PathObjectModel extends ShapeObjectModel {
                     } else if (curr.startsWith("A")) {
                         if (hasFirstPoint) {
                             if (numberOfFilteredPoints > 0) {
+                                // A lone start point after an M has nothing to end; the start
+                                // point after an arc is not counted.
+                                if (numberOfFilteredPoints > 1 || hasCurve) {
+                                    pointFilter.end();
+                                }
                                 ListIterator listIterator = pointFilter.getPoints().listIterator();
                                 //the first item is the "moveto" 
                                 if (listIterator.hasNext()) {
@@ -569,7 +575,8 @@ public class PathObjectModel extends ShapeObjectModel {
                                     poly.lineTo(lp.x * scaleX * scaleGroup, lp.y * scaleY);
                                 }
                                 // The filter is emptied so that points written before the arc are
-                                // not written again at the next flush.
+                                // not written again at the next flush; the arc's end point starts it
+                                // again below.
                                 pointFilter.clear();
                                 numberOfFilteredPoints = 0;
                             }
@@ -606,6 +613,7 @@ public class PathObjectModel extends ShapeObjectModel {
                                             //the arc is approximated by a cubic curve
                                             poly.curveTo(lastX, lastY + (ry / 1.75f), destX - (rx / 1.75f), destY, destX, destY);
                                             hasCurve = true;
+                                            pointFilter.startPoint(destX, destY);
                                         }
                                     }
                                 }

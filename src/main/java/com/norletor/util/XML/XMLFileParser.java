@@ -740,8 +740,10 @@ public class XMLFileParser
 		
 		if(trimmedToken.startsWith("!--"))
 		{
-			// Skip the comment up to its closing "--"
-			while(m_stringTokenizer.hasMoreTokens() && !m_stringTokenizer.nextToken().endsWith("--"));
+			// Skip the comment up to its closing "--", unless its first token already ends it
+			// ("!--compact--" for <!--compact-->)
+			if(stringLength < 5 || !trimmedToken.endsWith("--"))
+				while(m_stringTokenizer.hasMoreTokens() && !m_stringTokenizer.nextToken().endsWith("--"));
 
 			// For <!-- a --> the tokens are "!--", " ", "a", " ", "--". The remaining '>' is
 			// dropped later as a lone delimiter.

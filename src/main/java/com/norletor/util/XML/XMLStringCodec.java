@@ -169,7 +169,7 @@ public class XMLStringCodec
           int tmp_amp_index = ampersand_index;
 
           // The candidate runs from the & to the first ; after it, inclusive. Only the five
-          // entities above are recognised.
+          // entities above, and &apos; for a quote, are recognised.
           String sub_string = s.substring(ampersand_index, sc_index + 1);
 
           if(sub_string.equals(AMPERSAND_ENCODING))
@@ -192,7 +192,7 @@ public class XMLStringCodec
             result += "\"";
             cur_index = sc_index + 1;
           }
-          else if(sub_string.equals(QUOTE_ENCODING))
+          else if(sub_string.equals(QUOTE_ENCODING) || sub_string.equals("&apos;"))
           {
             result += "\'";
             cur_index = sc_index + 1;
