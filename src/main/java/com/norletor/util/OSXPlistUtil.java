@@ -160,9 +160,9 @@ public class OSXPlistUtil {
 				
 				String contents = fileContents.toString();
 
-				// This matches the first occurrence of the property text anywhere in the file, not
-				// only inside key tags, and that occurrence decides which value is read.
-				int foundProp = contents.indexOf(property);
+				// As in setPropertyValue, a key is matched only by its exact <key>property</key>
+				// text.
+				int foundProp = contents.indexOf("<key>" + property + "</key>");
 				String startTag = null;
 				String endTag = null;
 				
@@ -270,8 +270,7 @@ public class OSXPlistUtil {
 				
 				String contents = fileContents.toString();
 
-				// Unlike getPropertyValue, a key is matched here only by its exact
-				// <key>property</key> text.
+				// A key is matched only by its exact <key>property</key> text.
 				int keyLoc = contents.indexOf("<key>" + property + "</key>");
 				String startTag = null;
 				String endTag = null;

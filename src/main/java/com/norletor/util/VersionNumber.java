@@ -66,6 +66,9 @@ public class VersionNumber implements Comparable {
         // Next part to parse: 0 = minor, 1 = point, 2 = release, 3 = build
         int start = 0;
 
+        // A "+build" part, as in "17.0.15+6-Debian", is read like a "-build" one.
+        version = version.replace('+', '-');
+
         // The major number ends at the first '.', else the first '_', else the first '-'.
         // "1.5.6_7-b008" gives major 1, minor 5, point 6, release 7 and build 8.
         dot = version.indexOf('.');
