@@ -109,11 +109,10 @@ public class ImageLoader {
 		ImageLoadThread loadThread = new ImageLoadThread(filename, appFrame, status,
 			ImageLoadThread.LOAD_TYPE_NOTEBOOK_IMAGE);
 
-		// No join follows the dialog: run() disposes it when loading ends, and the result checks
-		// below depend on that dispose having happened before show() returns. That is why the
-		// thread must be started before show() is called.
-		loadThread.start();
-		status.show();
+		// run() disposes the dialog when loading ends. The thread starts only once the dialog is
+		// showing, so it can't dispose it before show() makes it visible, and the results are
+		// read after the thread has ended.
+		status.showWhileRunning(loadThread);
 		
 		if (loadThread.didErrorOccur()) {
 				JOptionPane.showMessageDialog(appFrame,
@@ -181,10 +180,9 @@ public class ImageLoader {
 		ImageLoadThread loadThread = new ImageLoadThread(filename, appFrame, status,
 			ImageLoadThread.LOAD_TYPE_IMAGE);
 
-		// Same ordering rule as loadNotebookImageWithProgress: start the thread first, then show
-		// the dialog. The results are read only after run() has disposed the dialog.
-		loadThread.start();
-		status.show();
+		// Same ordering rule as loadNotebookImageWithProgress: the thread starts once the dialog
+		// is showing, and the results are read after it has ended.
+		status.showWhileRunning(loadThread);
 		
 		if (loadThread.didErrorOccur()) {
 				JOptionPane.showMessageDialog(appFrame,
@@ -627,8 +625,7 @@ public class ImageLoader {
 			}
 						
 		
-			// The WithProgress methods read the results after show() without joining, so this
-			// dispose must stay after every result has been stored.
+			// The dialog is disposed only after every result has been stored.
 			if (m_loadDialog != null) {
 				m_loadDialog.dispose();
 			}

@@ -45,8 +45,11 @@ public class NotebookFileReader {
         StatusDialog statusDialog = null;
         FileLoadThread fileLoadThread = null;
         NBKFileLoadThread nbkFileLoadThread = null;
-		String loadMessage = "";
-        String windowTitle = "";
+		// Marker files (type 1) have their own texts.
+		String loadMessage = ResourceManager.getInstance().getStringResource(
+			notebookFile.getFileType() == 1 ? "MarkerFileLoadDialogText" : "NotebookFileLoadDialogText");
+        String windowTitle = ResourceManager.getInstance().getStringResource(
+			notebookFile.getFileType() == 1 ? "MarkerFileLoadDialogTitle" : "NotebookFileLoadDialogTitle");
 
 		// The status dialog is parented to this frame, so loading waits until the frame is
 		// visible. On SGI each check sleeps 250 ms; elsewhere the loop spins with yield().
@@ -66,7 +69,7 @@ public class NotebookFileReader {
 				Thread.yield();
 			}
 		}
-        statusDialog = new StatusDialog(parentFrame, loadMessage, true, windowTitle);
+        statusDialog = new StatusDialog(parentFrame, windowTitle, true, loadMessage);
         statusDialog.centerDialog();
 
 		// File types 2 and 3 go to the legacy binary NBK reader; every other type is parsed as
@@ -74,12 +77,10 @@ public class NotebookFileReader {
 		if (notebookFile.getFileType() == 2 ||
 			notebookFile.getFileType() == 3)
 		{
-       	 	// The thread is started before show() so it runs while the dialog is up, and each
-       	 	// return path of run() disposes the dialog. The error flag is read only after show()
-       	 	// returns.
+       	 	// The thread starts once the dialog is showing, and each return path of run()
+       	 	// disposes the dialog. The error flag is read only after the thread has ended.
        	 	nbkFileLoadThread = new NBKFileLoadThread(notebookFile,	statusDialog);
-        	nbkFileLoadThread.start();
-        	statusDialog.show();
+        	statusDialog.showWhileRunning(nbkFileLoadThread);
 
 			if (nbkFileLoadThread.didErrorOccur())
 			{
@@ -92,8 +93,7 @@ public class NotebookFileReader {
 		else
 		{
         	fileLoadThread = new FileLoadThread(notebookFile,	statusDialog);
-        	fileLoadThread.start();
-        	statusDialog.show();
+        	statusDialog.showWhileRunning(fileLoadThread);
 
 			if (fileLoadThread.didErrorOccur()) {
 				String errorMsg = fileLoadThread.getErrorMessage();
@@ -189,10 +189,6 @@ public class NotebookFileReader {
 			XMLFileParser parser = new XMLFileParser(m_file);
 
 			if (!parser.parse()) {
-				if (m_loadDialog != null) {
-					m_loadDialog.dispose();
-				}
-
 				// Type 1 gets the marker import message. In every failure case m_nm is still null
 				// here, because it is assigned only after a successful parse.
 				if (m_file.getFileType() == 1) {
@@ -204,6 +200,11 @@ public class NotebookFileReader {
 					String title = ResourceManager.getInstance().getStringResource("LoadErrorDialogTitle");
 					String msg = m_file.getAbsolutePath() + ":\n" + parser.getErrorMessage();
 					setError(msg, title);
+				}
+
+				// The error is recorded before the dialog closes.
+				if (m_loadDialog != null) {
+					m_loadDialog.dispose();
 				}
 				return;
 			}
@@ -494,14 +495,15 @@ public class NotebookFileReader {
 		public void stopLoading()
 		{
 			m_nm = null;
-	
-			if( m_loadDialog != null )
-				m_loadDialog.dispose();
 
 			String s = ResourceManager.getInstance().getStringResource("FileOpenErrorUnsupportedDialogText");
 			String msg = s + " " + m_file.getAbsolutePath();
 			String title = ResourceManager.getInstance().getStringResource("FileOpenErrorDialogTitle");
 			setError(msg, title);
+
+			// The error is recorded before the dialog closes.
+			if( m_loadDialog != null )
+				m_loadDialog.dispose();
 		}
 
 		private void readPageOfAnnotations(CustomFileInputStream istream, PageModel page)

@@ -7,6 +7,8 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -186,5 +188,28 @@ public void centerDialog()
 	}
 }
 
+/**
+ * Shows the dialog and starts the worker once the dialog is showing, so that the worker can't
+ * close it before show() has made it visible. Returns when the dialog is closed and the worker
+ * has ended, so what the worker set is seen by the caller.
+ */
+public void showWhileRunning( final Thread worker)
+{
+	addWindowListener( new WindowAdapter()
+	{
+		public void windowOpened( WindowEvent e)
+		{
+			worker.start();
+		}
+	});
+	show();
+	try
+	{
+		worker.join();
+	}
+	catch( InterruptedException e)
+	{
+	}
+}
 
 }
