@@ -13,13 +13,19 @@ import com.norletor.util.ImageLoader;
 import com.norletor.util.file.legacynbk.NbkBytes;
 import com.norletor.util.gui.StatusDialog;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -42,8 +48,18 @@ public class NotebookFileReaderTest {
 
 	private JFrame m_frame;
 
+	/** The progress dialogs that were shown. */
+	private final List<StatusDialog> m_shown = new CopyOnWriteArrayList<StatusDialog>();
+
+	private final AWTEventListener m_dialogWatcher = event -> {
+		if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof StatusDialog) {
+			m_shown.add((StatusDialog) event.getSource());
+		}
+	};
+
 	@Before
 	public void showFrame() throws Exception {
+		Toolkit.getDefaultToolkit().addAWTEventListener(m_dialogWatcher, AWTEvent.WINDOW_EVENT_MASK);
 		SwingUtilities.invokeAndWait(() -> {
 			m_frame = new JFrame("reader test");
 			m_frame.setSize(400, 300);
@@ -53,6 +69,7 @@ public class NotebookFileReaderTest {
 
 	@After
 	public void closeFrame() {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(m_dialogWatcher);
 		m_frame.dispose();
 	}
 
@@ -69,16 +86,11 @@ public class NotebookFileReaderTest {
 		return new NotebookFileReader(notebookFile, m_frame).getNotebookModel();
 	}
 
-	/** The StatusDialog that the last read made, which must be closed by now. */
-	private static StatusDialog lastStatusDialog() {
-		StatusDialog found = null;
-		for (Window window : Window.getWindows()) {
-			if (window instanceof StatusDialog) {
-				found = (StatusDialog) window;
-			}
-		}
-		assertFalse("the progress dialog is closed", found.isShowing());
-		return found;
+	/** The progress dialog that the last read showed, which must be closed by now. */
+	private StatusDialog lastStatusDialog() {
+		StatusDialog shown = m_shown.get(m_shown.size() - 1);
+		assertFalse("the progress dialog is closed", shown.isShowing());
+		return shown;
 	}
 
 	@Test(timeout = 60000)
