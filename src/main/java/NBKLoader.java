@@ -102,6 +102,7 @@ public class NBKLoader {
 					return null;
 				}
 				m_file = new NotebookFile(decoder.getOutputPath(), 2);
+				stream.close();
 				stream = new CustomFileInputStream(m_file);
 				// Try one more time
 				com.norletor.util.bitmanipulation.UnsignedDWORD    dwCookie2ndSegment2 = new
@@ -124,6 +125,7 @@ public class NBKLoader {
 		if (word.getValue() != 0x3) {
 			System.err.println("Unsupported file version = " + word.getValue());
 			stopLoading();
+			stream.close();
 			return null;
 		}
 		
@@ -152,6 +154,7 @@ public class NBKLoader {
 		if (exception != null) {
 			stopLoading();
 		}
+		stream.close();
     return model;
 }
 
@@ -217,7 +220,8 @@ public class NBKLoader {
           pObjectModel =  new NotebookGroupObjectModel();
           break;
         default:
-          break;
+          // The length of an unknown record is unknown, so nothing after it can be read.
+          throw new IllegalArgumentException("Unsupported annotation type " + nAnnotationType);
       }
       try
       {
@@ -226,11 +230,13 @@ public class NBKLoader {
       catch(IOException e)
       {
         System.err.println(e.toString());
+        bSuccess    =   false;
       }
       catch(Exception exception)
       {
         System.out.println("in ReadGroupAnnotations:" + exception.toString());
         exception.printStackTrace();
+        bSuccess    =   false;
       }
       if (bSuccess)
       {

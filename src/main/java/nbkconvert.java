@@ -3,17 +3,19 @@ import com.norletor.jnotebook.file.NotebookFileFilter;
 import com.norletor.jnotebook.model.NotebookModel;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 public class nbkconvert {
 
-	private static void writeHeader(FileWriter fw) throws IOException
+	private static void writeHeader(Writer fw) throws IOException
 	{
 		fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><xbk xmlns=\"http://www.norletor.com/XMLNotebook\" xmlns:svg=\"http://www.w3.org/2000/svg\" xmlns:xlink=\"http://www.w3.org/1999/xlink\"><FileSource>SMART Notebook 8.0</FileSource>");
 }
 
-private static void writeEnd(FileWriter fw) throws IOException
+private static void writeEnd(Writer fw) throws IOException
 {
 	fw.write("</xbk>");
 }
@@ -54,9 +56,9 @@ public static void main(String[] args) {
 	        return;
 	    }
 
-	    try
+	    // The header declares UTF-8, so the file is written in UTF-8.
+	    try (Writer fw = new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8"))
 	    {
-	        FileWriter fw = new FileWriter(xmlFile);
 	        writeHeader(fw);
 	        fw.write(model.toXMLString());
 	        writeEnd(fw);
@@ -65,6 +67,8 @@ public static void main(String[] args) {
 	    catch (Exception e)
 	    {
 	        System.out.println(e);
+	        System.out.println("Conversion error");
+	        return;
 	    }
 
 	    System.out.println("Ok.");

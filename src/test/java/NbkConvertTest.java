@@ -14,7 +14,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +39,9 @@ public class NbkConvertTest {
 	static final int[] RED = { 255, 0, 0 };
 	static final int[] BLUE = { 0, 0, 255 };
 	static final int[] GREEN = { 0, 128, 0 };
-	static final int[][][] PIXELS = { { { 255, 0, 0 }, { 0, 255, 0 }, { 0, 0, 255 } },
-			{ { 255, 255, 255 }, { 0, 0, 0 }, { 128, 64, 32 } } };
+	/** 4 pixels wide, so that the last bytes of the DIB are pixels and not row padding. */
+	static final int[][][] PIXELS = { { { 255, 0, 0 }, { 0, 255, 0 }, { 0, 0, 255 }, { 10, 20, 30 } },
+			{ { 255, 255, 255 }, { 0, 0, 0 }, { 128, 64, 32 }, { 40, 50, 60 } } };
 
 	@Rule
 	public TemporaryFolder m_tmp = new TemporaryFolder();
@@ -47,11 +50,14 @@ public class NbkConvertTest {
 
 	/** Runs nbkconvert on the bytes as in.nbk; returns the output file, which may not exist. */
 	File convert(byte[] nbk) throws Exception {
+		return convert(nbk, new File(m_tmp.getRoot(), "out.xbk"));
+	}
+
+	File convert(byte[] nbk, File out) throws Exception {
 		File in = new File(m_tmp.getRoot(), "in.nbk");
 		FileOutputStream fos = new FileOutputStream(in);
 		fos.write(nbk);
 		fos.close();
-		File out = new File(m_tmp.getRoot(), "out.xbk");
 		PrintStream old = System.out;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(captured, true));
@@ -108,10 +114,10 @@ public class NbkConvertTest {
 		assertTrue(href.startsWith("data:;base64,"));
 		BufferedImage png = ImageIO.read(new ByteArrayInputStream(
 				Base64Util.decode(href.substring("data:;base64,".length()))));
-		assertEquals(3, png.getWidth());
+		assertEquals(4, png.getWidth());
 		assertEquals(2, png.getHeight());
 		for (int y = 0; y < 2; y++) {
-			for (int x = 0; x < 3; x++) {
+			for (int x = 0; x < 4; x++) {
 				int[] p = PIXELS[y][x];
 				assertEquals("pixel " + x + "," + y, (p[0] << 16) | (p[1] << 8) | p[2], png.getRGB(x, y) & 0xffffff);
 			}
@@ -286,5 +292,58 @@ public class NbkConvertTest {
 		assertTrue(m_stdout, m_stdout.contains("Conversion error"));
 		assertFalse(m_stdout, m_stdout.contains("Ok."));
 		assertFalse(out.exists());
+	}
+
+	@Test
+	public void unknownAnnotationTypeIsAConversionErrorAndAFailedAnnotationIsLeftOut() throws Exception {
+		NbkBytes nbk = NbkBytes.notebook(3, 1);
+		nbk.page(255, 255, 255, 800, 600).w(2).rect(10, 20, 110, 70, 1, 3, RED).b(5).w(0);
+		File out = convert(nbk.toByteArray());
+		assertTrue(m_stdout, m_stdout.contains("Conversion error"));
+		assertFalse(out.exists());
+
+		// an image whose size can't be an array length: the read fails after the size field
+		nbk = NbkBytes.notebook(3, 1);
+		nbk.page(255, 255, 255, 800, 600).w(2).rect(10, 20, 110, 70, 1, 3, RED)
+				.b(6).dw(0).w(200).w(200).w(203).w(202).b(0).dw(0x80000000L).w(0);
+		out = convert(nbk.toByteArray());
+		assertTrue(m_stdout, m_stdout.contains("Ok."));
+		Element foreground = group(all(parse(out), "svg").get(0), "foreground");
+		assertEquals(1, all(foreground, "rect").size());
+		assertEquals(0, all(foreground, "image").size());
+	}
+
+	@Test
+	public void outputThatCannotBeWrittenIsAConversionError() throws Exception {
+		convert(sampleNotebook(), new File(m_tmp.getRoot(), "no-such-folder/out.xbk"));
+		assertTrue(m_stdout, m_stdout.contains("Conversion error"));
+		assertFalse(m_stdout, m_stdout.contains("Ok."));
+	}
+
+	@Test
+	public void nonAsciiTextIsWrittenInUtf8WhateverThePlatformCharset() throws Exception {
+		NbkBytes nbk = NbkBytes.notebook(3, 1);
+		nbk.page(255, 255, 255, 800, 600).w(1)
+				.text(300, 40, 700, 80, new int[] { 0, 0, 0 }, 0, 0, "Serif", "Caf\u00e9", 24).w(0);
+		File in = new File(m_tmp.getRoot(), "in.nbk");
+		Files.write(in.toPath(), nbk.toByteArray());
+		File out = new File(m_tmp.getRoot(), "out.xbk");
+		// a user whose platform charset is Latin-1 runs the converter
+		Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dfile.encoding=ISO-8859-1", "-cp", System.getProperty("java.class.path"), "nbkconvert",
+				in.getPath(), out.getPath()).redirectErrorStream(true).start();
+		String output = new String(readAll(run.getInputStream()), "ISO-8859-1");
+		assertEquals(output, 0, run.waitFor());
+		assertTrue(output, output.contains("Ok."));
+		assertEquals("Caf\u00e9", text(all(parse(out), "text").get(0)));
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toByteArray();
 	}
 }

@@ -67,13 +67,16 @@ public class NotebookImage implements Cloneable
    */
   public Object clone()
   {
-    // The bytes are copied so the clone owns its own array. Image data must be set first, since
-    // its length is read here.
+    // The bytes are copied so the clone owns its own array. An image without data gives a clone
+    // without data.
     NotebookImage ni = new NotebookImage();
-    byte[] data = new byte[m_imageData.length];
-    for (int i = 0; i < m_imageData.length; i++)
-      data [i] = m_imageData[i];
-    ni.setImageData(data);
+    if (m_imageData != null)
+    {
+      byte[] data = new byte[m_imageData.length];
+      for (int i = 0; i < m_imageData.length; i++)
+        data [i] = m_imageData[i];
+      ni.setImageData(data);
+    }
     ni.setMemoryUsed(getMemoryUsed());
     return ni;
   }

@@ -378,6 +378,7 @@ public class NotebookFileReader {
 				if(!uli.isEqual(0x3a3f85e0L))
 				{
 					System.err.println("Bad cookie, this is not a NBK file");
+					istream.close();
 					stopLoading();
 					return;
 				}
@@ -391,6 +392,7 @@ public class NotebookFileReader {
 				if(usi.getValue() != 3)
 				{
 					System.err.println("Unsupported file version = " + usi.getValue());
+					istream.close();
 					stopLoading();
 					return;
 				}
@@ -439,6 +441,7 @@ public class NotebookFileReader {
 						}
 					}
 				}
+				istream.close();
 
 			}
 			catch (FileNotFoundException e)
@@ -566,7 +569,8 @@ public class NotebookFileReader {
 							break;
 						}
 					default:
-						break;
+						// The length of an unknown record is unknown, so nothing after it can be read.
+						throw new IllegalArgumentException("Unsupported annotation type " + id);
 				}
 
 				try
@@ -576,14 +580,16 @@ public class NotebookFileReader {
 				catch(IOException e)
 				{
 					System.err.println(e.toString());
+					init = false;
 				}
 				catch(Exception e)
 				{
 					System.err.println("in ReadGroupAnnotations:" + e.toString());
 					e.printStackTrace();
+					init = false;
 				}
 				
-				// Objects whose initFromNBK returned false are skipped and counted by
+				// Objects whose initFromNBK returned false or threw are skipped and counted by
 				// incrementPoorlyFormed.
 				if( init == true )
 				{

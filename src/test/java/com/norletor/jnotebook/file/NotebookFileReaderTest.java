@@ -168,6 +168,25 @@ public class NotebookFileReaderTest {
 	}
 
 	@Test(timeout = 60000)
+	public void unknownAnnotationTypeIsReportedAndGivesNoModel() throws Exception {
+		NbkBytes nbk = NbkBytes.notebook(3, 1);
+		nbk.page(255, 255, 255, 640, 480).w(2).rect(10, 20, 110, 70, 1, 3, new int[] { 255, 0, 0 }).b(5).w(0);
+		File file = write("five.nbk", nbk.toByteArray());
+		AtomicReference<Object> result = new AtomicReference<Object>();
+		Thread reader = new Thread(() -> {
+			try {
+				result.set(read(file));
+			} catch (Exception e) {
+				result.set(e);
+			}
+		});
+		reader.start();
+		closeMessageDialog(file.getPath());
+		reader.join();
+		assertNull(result.get());
+	}
+
+	@Test(timeout = 60000)
 	public void imageLoadsWithProgressAndMissingImageReturnsNull() throws Exception {
 		File png = new File(m_tmp.getRoot(), "dot.png");
 		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);

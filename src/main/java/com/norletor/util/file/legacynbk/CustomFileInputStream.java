@@ -10,6 +10,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Allows the easy reading of Bytes, and integer from a NoteBook Binary file.
@@ -181,6 +182,7 @@ public class CustomFileInputStream extends FileInputStream
 		catch(IOException e)
 		{
 		    System.err.println(e.toString());
+		    throw new UncheckedIOException(e);
 		}
 		return wd.getValue();
 	}
@@ -197,6 +199,7 @@ public class CustomFileInputStream extends FileInputStream
 		catch(IOException e)
 		{
 		    System.err.println(e.toString());
+		    throw new UncheckedIOException(e);
 		}
 		return wd.getValue();
 	}
@@ -209,8 +212,7 @@ public class CustomFileInputStream extends FileInputStream
 		{
 			wd = new UnsignedBYTE();
 
-			// The record is four bytes in the order blue, one ignored byte, red, green. On an
-			// IOException, components not yet read stay 0.
+			// The record is four bytes in the order blue, one ignored byte, red, green.
 			readBYTE(wd);
             b = wd.getValue();	
 			readBYTE(wd);
@@ -222,6 +224,7 @@ public class CustomFileInputStream extends FileInputStream
 		catch(IOException e)
 		{
 		    System.err.println(e.toString());
+		    throw new UncheckedIOException(e);
 		}
 		return new Color( r,g,b );
 	}    
@@ -249,6 +252,7 @@ public class CustomFileInputStream extends FileInputStream
 		catch(IOException e)
 		{
 		    System.err.println(e.toString());
+		    throw new UncheckedIOException(e);
 		}
 		return new Color( r,g,b );
     
@@ -276,6 +280,7 @@ public class CustomFileInputStream extends FileInputStream
         catch(IOException e)
         {
             System.err.println(e.toString());
+            throw new UncheckedIOException(e);
         }
 		return new String(Array);
 	}

@@ -173,7 +173,7 @@ public class DecompressLZW
     	        	Word = (int) word.getValue();
     			    Bits = CODE_WORD_SIZE;
     	    	}
-	    	}while (j != INDEX_SIZE && input_stream.available() > 0);
+	    	}while (j != INDEX_SIZE && (input_stream.available() > 0 || Bits > 0));
 	    	// The previous look up
         	OldIndex = Index;
         	// This look up
@@ -194,7 +194,8 @@ public class DecompressLZW
     	    output_stream.write(byteArray, 0, byteArray.length);
 	    	// Add children to dictionary
     	    UpdateDictionary(OldIndex, byteArray, l, preBlock);
-	    }while(input_stream.available() > 0);
+	    	// Whole codes left in the last word are decoded too.
+	    }while(input_stream.available() > 0 || Bits >= INDEX_SIZE);
 
         // output the uncompressed size if the image
         int currentSize = output_stream.size();

@@ -152,7 +152,6 @@ public class NbkBytes {
 		while (bits.length() % 32 != 0) {
 			bits.append('0');
 		}
-		bits.append("0000000000000000000000000000000000000000000000000000000000000000");
 		int[] words = new int[4 + bits.length() / 32];
 		words[0] = 0x025350A8;
 		words[2] = data.length;
