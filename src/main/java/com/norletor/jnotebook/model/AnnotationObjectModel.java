@@ -627,10 +627,9 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
             retVal += " fill=\"none\"";
 
-            retVal += " stroke-width=\"" + lineWidth + "\"";
-
             if (paint instanceof Color)
             {
+                retVal += " stroke-width=\"" + lineWidth + "\"";
                 retVal += " stroke=\"#" + ColorUtil.colorToWeb((Color)paint) + "\"";
             }
             else
@@ -679,9 +678,11 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
             if (isLink())
             {
+                // Without bounds of its own, the annotation's bounds place the icon.
+                bounds = (null != getBounds()) ? getBounds() : annotation.getBounds();
                 retVal += "<a xlink:href=\"" + escapeAttribute(getLink()) + "\">\n";
-                retVal += "<image x=\"" + getBounds().x + "\" y=\""
-                    + (getBounds().y + getBounds().height - 16) + "\" width=\"16\" height=\"16\" "
+                retVal += "<image x=\"" + bounds.x + "\" y=\""
+                    + (bounds.y + bounds.height - 16) + "\" width=\"16\" height=\"16\" "
                     + "xlink:href=\"data:;base64,"
                     + "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg=="
                     + "\"/>\n";
@@ -940,8 +941,8 @@ public class AnnotationObjectModel extends NotebookObjectModel
     }
 
     /**
-     * Builds the path from an SVG points list such as "10,20 30,40". Returns false only when there
-     * are no tokens at all.
+     * Builds the path from an SVG points list such as "10,20 30,40". Returns false when there
+     * are no tokens at all or the first pair can't be read.
      */
     private boolean stringToPath(String thePointPath, GeneralPath thePath,
         Point2D.Float initialTranslation, float scale_x, float scale_y,
@@ -983,7 +984,11 @@ public class AnnotationObjectModel extends NotebookObjectModel
             // give -15.
             thePath.moveTo(Fx.floatValue() * scale_x * invertX + tranxOffset, Fy.floatValue() * scale_y + tranyOffset);
         }
-        catch (Exception e) {}
+        catch (Exception e)
+        {
+            // Without a start point no later point can be joined to the path.
+            return false;
+        }
 
         while (thePieces.hasMoreTokens())
         {
@@ -991,13 +996,13 @@ public class AnnotationObjectModel extends NotebookObjectModel
             // An unparseable pair, or a trailing x with no y, is dropped without failing the path.
             try
             {
-                // x
+                // x, and y, taken together so that a bad x does not shift the pairs after it
+                String xStr = thePieces.nextToken();
                 aStr = thePieces.nextToken();
 
-                Float Fx = new Float(aStr);
+                Float Fx = new Float(xStr);
 
                 // y
-                aStr = thePieces.nextToken();
                 Float Fy = new Float(aStr);
 
                 thePath.lineTo(Fx.floatValue() * scale_x
@@ -1032,7 +1037,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
      * Escapes the five XML special characters for use inside a quoted attribute. Null is returned
      * unchanged.
      */
-    private static String escapeAttribute(String value)
+    static String escapeAttribute(String value)
     {
         if (null == value)
         {

@@ -439,7 +439,7 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
   	w.write( getXMLStringFooter());
     
     if ( isLink() ) {      
-      w.write( "<a xlink:href=\""+ getLink() +"\">\n");
+      w.write( "<a xlink:href=\""+ AnnotationObjectModel.escapeAttribute( getLink()) +"\">\n");
       if ( getBounds() != null ) {
         // The 16x16 link icon sits at the bottom-left corner of the group. For example, bounds y
         // 100 and height 50 put it at y 134.
@@ -586,8 +586,8 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
         }
       }
       setObjectModels(objectModels);
-      // An initial translation offsets the loaded children's union.
-      if (m_initialTranslation != null) {
+      // An initial translation offsets the loaded children's union, when there is one.
+      if (m_initialTranslation != null && getTrueBounds() != null) {
         Rectangle2D.Float bounds = getTrueBounds();
         setBounds(m_initialTranslation.x + bounds.x, m_initialTranslation.y + bounds.y, bounds.width, bounds.height);
       } else {

@@ -473,6 +473,9 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
    {
       // First, save old bounds.
       Rectangle2D.Float bounds = getBounds();
+      // Bounds cleared to null earlier get their points back before new bounds are written.
+      if( newBounds != null && m_location == null ) m_location = new Point2D.Float();
+      if( newBounds != null && m_size == null ) m_size = new Point2D.Float();
 
       // Set new bounds.
       if( shouldForceUpdates() ) {
@@ -513,6 +516,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
             // absolute.
             firePropertyChange( PROPERTY_BOUNDS,
                 null,
+                newBounds == null ? null :
                 new Rectangle2D.Float( newBounds.x - location.x,
                                        newBounds.y - location.y,
                                        newBounds.width,

@@ -122,11 +122,11 @@ public class NotebookObjectModelFactory
 	else if( type.equalsIgnoreCase( "g") ) 	
 	{
 		String gClass = xmlNode.getAttribute( "class" );
-		if( gClass.compareTo( "group" ) == 0 )
+		if( "group".equals( gClass ) )
 		{
 			nof = new NotebookGroupObjectModel();
 		}
-		else if( gClass.compareTo( "metafile" ) == 0 )
+		else if( "metafile".equals( gClass ) )
 		{
 			nof = new MetafileGroupObjectModel();
 		}

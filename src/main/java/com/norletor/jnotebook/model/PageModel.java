@@ -6,6 +6,7 @@ import com.norletor.jnotebook.model.event.PageModelListener;
 import com.norletor.jnotebook.util.LayerPositionComparator;
 import com.norletor.util.ColorUtil;
 import com.norletor.util.XML.XMLNode;
+import com.norletor.util.XML.XMLStringCodec;
 import com.norletor.util.bitmanipulation.UnsignedDWORD;
 import com.norletor.util.bitmanipulation.UnsignedWORD;
 import com.norletor.util.file.legacynbk.CustomFileInputStream;
@@ -542,7 +543,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
         // if there's a name, include it as the top title
         if (name != null)
         {
-            w.write("<title>"+name+"</title>\n");
+            w.write("<title>"+XMLStringCodec.xmlifyString(name)+"</title>\n");
         }
 
         // When the colour equals the default, no rect is written. On reading, the colour then
@@ -640,9 +641,8 @@ public class PageModel implements Cloneable, StorableInXMLIntf
     {
         boolean initedPageSize = true;
 
-        // This Dimension is the same object held in m_pageSize, so the width and height edits
-        // below change the stored page size directly, before setPageSize is reached.
-        Dimension pageSize = getPageSize();
+        // A copy of the stored page size, so that setPageSize sees the change and tells listeners.
+        Dimension pageSize = new Dimension(getPageSize());
         String valueStr;
         float val;
 
@@ -720,7 +720,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
         // as they were.
         if (numChildren == 0)
         {
-            return true;
+            return initedPageSize;
         }
 
         XMLNode currentNode;
@@ -806,7 +806,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             }
         }
 
-        return true;
+        return initedPageSize;
     }
 
     /********************************************************************/
@@ -853,7 +853,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
 
     /********************************************************************/
     // initializes this object from an NBK file
-    public void initFromNBK (CustomFileInputStream stream)
+    public void initFromNBK (CustomFileInputStream stream) throws IOException
     {
         try
         {
@@ -896,8 +896,10 @@ public class PageModel implements Cloneable, StorableInXMLIntf
         } catch (IOException eio) 
         {
             // Fields set before the failing read, such as the background colour, are kept. The
-            // page size stays unchanged if the failure comes before it is set.
+            // page size stays unchanged if the failure comes before it is set. The caller is
+            // told, since the stream is no longer in step.
             System.err.println(eio.toString());
+            throw eio;
         }
     }
 

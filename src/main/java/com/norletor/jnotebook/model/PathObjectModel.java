@@ -183,9 +183,10 @@ public class PathObjectModel extends ShapeObjectModel {
             // This undoes the widening done in calculateBounds. A 50 wide path with line width 3
             // gets bounds width 54, so the scale is (54 - 1 - 3) / 50 = 1. If the bounds are
             // resized to 104, the scale is 2. tempBounds is an integer rectangle rounded outward,
-            // so the scale can differ slightly from 1.
-            float x_scale = (bds.width - 1 - lineWidth) / tempBounds.width;
-            float y_scale = (bds.height - 1 - lineWidth) / tempBounds.height;
+            // so the scale can differ slightly from 1. A straight horizontal or vertical path has
+            // no extent to scale in that direction, so it keeps scale 1 there.
+            float x_scale = tempBounds.width == 0 ? 1 : (bds.width - 1 - lineWidth) / tempBounds.width;
+            float y_scale = tempBounds.height == 0 ? 1 : (bds.height - 1 - lineWidth) / tempBounds.height;
             // The path is cloned so that the transforms below leave the stored path unchanged.
             GeneralPath path = (GeneralPath) oldPath.clone();
             AffineTransform transform = new AffineTransform();
@@ -406,6 +407,9 @@ public class PathObjectModel extends ShapeObjectModel {
                     }
                 }
             } catch (Exception e) {
+                // Without a start point the polygon can't be built.
+                valid = false;
+                return valid;
             }
 
             while (st.hasMoreTokens()) {
@@ -610,8 +614,12 @@ public class PathObjectModel extends ShapeObjectModel {
                                             return false;
                                         } else {
                                             float destY = Float.parseFloat(destYStr);
-                                            //the arc is approximated by a cubic curve
-                                            poly.curveTo(lastX, lastY + (ry / 1.75f), destX - (rx / 1.75f), destY, destX, destY);
+                                            //the arc is approximated by a cubic curve, scaled like the points
+                                            poly.curveTo(lastX * scaleX * scaleGroup, (lastY + (ry / 1.75f)) * scaleY,
+                                                    (destX - (rx / 1.75f)) * scaleX * scaleGroup, destY * scaleY,
+                                                    destX * scaleX * scaleGroup, destY * scaleY);
+                                            lastX = destX;
+                                            lastY = destY;
                                             hasCurve = true;
                                             pointFilter.startPoint(destX, destY);
                                         }

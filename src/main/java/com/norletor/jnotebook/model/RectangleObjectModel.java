@@ -115,7 +115,9 @@ public class RectangleObjectModel extends ShapeObjectModel
 			fillColor = ColorUtil.colorToWeb((Color) fillPaint);
 		}
 		
-		float lineWidth = getLineWidth();
+		// The stroke width is written rounded, so the inset uses the same rounded width that
+		// initFromXML widens by.
+		float lineWidth = Math.round(getLineWidth());
 		float halfLineWidth = lineWidth / 2;
 		
 		// Use this rectangle to actually draw the rectangle
@@ -133,8 +135,7 @@ public class RectangleObjectModel extends ShapeObjectModel
 				+ "\" height=\"" + drawRect.height + "\"");
 		if (strokeColor != null)
 		{
-			// The stroke width is rounded, so 2.5 is written as 3, but drawRect is built from the
-			// unrounded value.
+			// The stroke width is rounded, so 2.5 is written as 3.
 			writer.write(" stroke-width=\"" + Math.round(lineWidth) + "\"");
 			writer.write(" stroke=\"#" + strokeColor + "\"");
 		}
@@ -340,8 +341,8 @@ public class RectangleObjectModel extends ShapeObjectModel
 			}
 			catch (Exception e)
 			{
-				// A malformed y falls back to 0 and leaves success unchanged.
 				y = 0;
+				success = false;
 			}
 		}
 		else

@@ -727,7 +727,7 @@ public class TextObjectModel extends NotebookObjectModel {
     out.write("<text");
  	  Rectangle2D.Float bounds = getBounds();
     if (getComment() != null) {
-      out.write(" comment=\"" + XMLStringCodec.xmlifyString(getComment()) + "\"");
+      out.write(" comment=\"" + AnnotationObjectModel.escapeAttribute(getComment()) + "\"");
     };
 
     if (bounds != null) {
@@ -785,7 +785,7 @@ public class TextObjectModel extends NotebookObjectModel {
     out.write("</text>\n");
   	// If this is a link
   	if (isLink()) {
-  		out.write("<a xlink:href=\"" + XMLStringCodec.xmlifyString(String.valueOf(getLink())) + "\">\n");
+  		out.write("<a xlink:href=\"" + AnnotationObjectModel.escapeAttribute(String.valueOf(getLink())) + "\">\n");
   		// Link icon
       if (bounds != null) {
         // The 16 by 16 link icon sits at the bottom-left corner of the bounds; with y 100 and

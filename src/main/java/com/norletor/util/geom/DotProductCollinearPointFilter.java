@@ -141,6 +141,13 @@ public void addPoint( int x, int y)
 
 			m_iBx	= Cx;	//< the C point
 			m_iBy	= Cy;
+			// A B that repeated A gave BA no direction; A to C gives it one.
+			if( m_fLengthBA == 0)
+			{
+				m_iBAx	= -CBx;
+				m_iBAy	= -CBy;
+				m_fLengthBA	= fLengthCB;
+			}
 		}
 		m_ulNumIPoints++;
 	}
@@ -194,6 +201,13 @@ public void addPoint( float x, float y)
 
 			m_fBx	= Cx;	//< the C point
 			m_fBy	= Cy;
+			// A B that repeated A gave BA no direction; A to C gives it one.
+			if( m_fLengthBA == 0)
+			{
+				m_fBAx	= -CBx;
+				m_fBAy	= -CBy;
+				m_fLengthBA	= fLengthCB;
+			}
 		}
 		m_ulNumFPoints++;
 	}

@@ -3,12 +3,19 @@ package com.norletor.jnotebook.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norletor.util.XML.Base64Util;
 import com.norletor.util.XML.XMLFileParser;
 import com.norletor.util.XML.XMLNode;
 
 import java.awt.geom.GeneralPath;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -87,5 +94,61 @@ public class XmlNotebookTest {
 		model.addFileAttachment(new FileAttachment("Bob's notes"));
 		XMLNode att = (XMLNode) parse("<xbk>" + model.toXMLString() + "</xbk>").getChildNodesByType("att").get(0);
 		assertEquals("Bob's notes", att.getAttribute("Name"));
+	}
+
+	/** Writes the page as NotebookModel does and reads it back. */
+	static PageModel rewrite(PageModel page) throws Exception {
+		StringWriter written = new StringWriter();
+		page.toXMLString(written);
+		return readPages(xbk(written.toString())).get(0);
+	}
+
+	@Test
+	public void markupInNamesLinksAndCommentsSurvivesWriteAndReread() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		String image = "<image comment=\"say &quot;hi&quot; &amp; go\" x=\"10\" y=\"10\" width=\"2\" height=\"2\""
+				+ " xlink:href=\"data:;base64," + Base64Util.encode(png.toByteArray()) + "\"/>";
+		String link = "<a xlink:href=\"http://x/?a=1&amp;b=&quot;2&quot;\"/>";
+		String group = "<g class=\"group\"><rect x=\"10\" y=\"10\" width=\"50\" height=\"50\" stroke=\"#ff0000\"/></g>";
+		PageModel page = readPages(xbk("<svg width=\"800\" height=\"600\"><title>Tom &amp; Jerry &lt;1&gt;</title>"
+				+ "<g class=\"foreground\">" + image + link + group + link + "</g></svg>")).get(0);
+		assertEquals(2, page.getNumObjectModels());
+
+		PageModel reread = rewrite(page);
+		assertEquals("Tom & Jerry <1>", reread.getName());
+		assertEquals(2, reread.getNumObjectModels());
+		for (int i = 0; i < 2; i++) {
+			assertEquals("http://x/?a=1&b=\"2\"", reread.getObjectModel(i).getLink());
+		}
+		assertEquals("say \"hi\" & go", reread.getObjectModel(0).getComment());
+	}
+
+	@Test
+	public void groupsWithoutClassOrLoadableChildrenDoNotStopThePage() {
+		String rect = "<rect x=\"10\" y=\"10\" width=\"50\" height=\"50\" stroke-width=\"3\" stroke=\"#ff0000\"/>";
+		PageModel page = readPages(xbk(page(rect + "<g>" + rect + "</g>"
+				+ "<g class=\"group\" transform=\"translate(5,5)\"><g class=\"group\"/></g>" + rect))).get(0);
+		assertEquals(3, page.getNumObjectModels());
+		assertTrue(page.getObjectModel(1) instanceof NotebookGroupObjectModel);
+		assertTrue(page.getObjectModel(2) instanceof RectangleObjectModel);
+	}
+
+	@Test
+	public void straightPathAndPolygonWithARepeatedPointKeepTheirSegments() {
+		String straight = readPath("<path d=\"M10 300 L100 300\" stroke-width=\"2\" stroke=\"#000000\"/>").toXMLString(false);
+		assertTrue(straight, straight.contains(" d=\"M") && straight.contains(" L"));
+
+		String polygon = readPath("<polygon points=\"10,10 10,10 100,10 100,100 10,100\" stroke-width=\"2\" stroke=\"#000000\"/>")
+				.toXMLString(false);
+		assertEquals(polygon, 4, polygon.split("[ML]").length - 1);
+	}
+
+	@Test
+	public void boundsClearedToNullCanBeSetAgain() {
+		RectangleObjectModel rect = new RectangleObjectModel();
+		rect.setBounds(null);
+		rect.setBounds(new Rectangle2D.Float(1, 2, 3, 4));
+		assertEquals(new Rectangle2D.Float(1, 2, 3, 4), rect.getBounds());
 	}
 }
