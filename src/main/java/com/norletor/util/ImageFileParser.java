@@ -2,6 +2,7 @@ package com.norletor.util;
 
 import java.awt.Dimension;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * This class parses image files to determine the dimension in pixels of the
@@ -168,36 +169,49 @@ public abstract class ImageFileParser
     public static Dimension getDimension(String fileName)
     {        
         Dimension dim = null;
+        FileInputStream stream = null;
         
         try
         {
             // Each isX call opens and closes its own stream. A new stream is then opened so that
-            // the parser reads from offset 0 and checks the header again before reading the size.
+            // the parser reads from offset 0 and checks the header again before reading the size;
+            // it is closed below.
             if (isJPEG(fileName))
             {
-                dim = getDimensionJPEG(new FileInputStream(fileName));
+                dim = getDimensionJPEG(stream = new FileInputStream(fileName));
             }
             else if (isPNG(fileName))
             {
                 Debug ("isPNG(fileName)");
-                dim = getDimensionPNG(new FileInputStream(fileName));
+                dim = getDimensionPNG(stream = new FileInputStream(fileName));
             }
             else if (isTIFF(fileName))
             {
-                dim = getDimensionTIFF(new FileInputStream(fileName), fileName);
+                dim = getDimensionTIFF(stream = new FileInputStream(fileName), fileName);
             }
             else if (isGIF(fileName))
             {
-                dim = getDimensionGIF(new FileInputStream(fileName));
+                dim = getDimensionGIF(stream = new FileInputStream(fileName));
             }
             else if (isBMP(fileName))
             {
-                dim = getDimensionBMP(new FileInputStream(fileName));
+                dim = getDimensionBMP(stream = new FileInputStream(fileName));
             }
         }
         catch (Exception ex)
         {
             // return null dimension
+        }
+        finally
+        {
+            try
+            {
+                if (stream != null)
+                    stream.close();
+            }
+            catch (IOException ex)
+            {
+            }
         }
         return dim;
     }

@@ -378,7 +378,7 @@ public class ImageLoader {
 		private String convertImageToPNG(String filename) {
 		
 			// Every conversion writes to this one fixed path in the user's home directory. run()
-			// recognises the temp file only by this name when deciding what to delete.
+			// deletes it when it is not the file that was given.
 			String tempFileName = System.getProperty("user.home") + File.separator +
 				"__temp.png";
 							
@@ -560,11 +560,12 @@ public class ImageLoader {
 							yield();
 						}
 					}
+					imgReader.close();
 					
-					// The temp file is recognised by name alone. It is deleted once its bytes are
-					// in memory and before decoding, since nothing after this point reads the
-					// file.
-					if (convertedImage.endsWith("__temp.png")) {
+					// The temp file is the converted file, not the one the user gave. It is deleted
+					// once its bytes are in memory and before decoding, since nothing after this
+					// point reads the file.
+					if (!convertedImage.equals(m_imageFile) && convertedImage.endsWith("__temp.png")) {
 						imgFile.delete();
 					}
 					
@@ -652,6 +653,7 @@ public class ImageLoader {
 					return false;
 				}
 			}
+			pngFile.close();
 		}
 		catch (Exception e) {
 			return false;
@@ -679,6 +681,7 @@ public class ImageLoader {
 					return false;
 				}
 			}
+			jpegFile.close();
 		}
 		catch (Exception e) {
 			return false;
@@ -724,9 +727,11 @@ public class ImageLoader {
 				}
 				
 				if (!isPNG && !isJPEG) {
+					imageFile.close();
 					return false;
 				}
 			}
+			imageFile.close();
 		}
 		catch (Exception e) {
 			return false;

@@ -141,9 +141,8 @@ public class OSXPlistUtil {
 		if (plistFilename.exists() && plistFilename.canRead()) {
 			try {
 				FileInputStream inputStream = new FileInputStream(plistFilename);
-				// The file is read with the platform default charset, while every write in this
-				// class uses UTF-8.
-				InputStreamReader ireader = new InputStreamReader(inputStream);
+				// The file is read in UTF-8, as every write in this class writes it.
+				InputStreamReader ireader = new InputStreamReader(inputStream, "UTF-8");
 				char[] buffer = new char[4096];
 				StringBuffer fileContents = new StringBuffer();
 				int charsRead = 0;
@@ -187,8 +186,9 @@ public class OSXPlistUtil {
 					int foundType = contents.indexOf(startTag, foundProp) + startTag.length();
 					
 					// A value of the requested type that starts at or after the next key belongs
-					// to a later key, so nothing is returned.
-					if (foundType < nextKeyProp) {
+					// to a later key, and one that isn't found at all (indexOf gave -1) to none, so
+					// nothing is returned.
+					if (foundType != startTag.length() - 1 && foundType < nextKeyProp) {
 					
 						foundProp = foundType;
 						foundType = contents.indexOf(endTag, foundType);
@@ -253,7 +253,7 @@ public class OSXPlistUtil {
 		
 			try {
 				FileInputStream inputStream = new FileInputStream(filename);
-				InputStreamReader ireader = new InputStreamReader(inputStream);
+				InputStreamReader ireader = new InputStreamReader(inputStream, "UTF-8");
 				char[] buffer = new char[4096];
 				StringBuffer fileContents = new StringBuffer();
 				int charsRead = 0;
@@ -297,7 +297,8 @@ public class OSXPlistUtil {
 					
 					int valueLocation = contents.indexOf(startTag, keyLoc) + startTag.length();
 					
-					if (valueLocation < nextKey) {					
+					// A tag that isn't found at all (indexOf gave -1) is inserted as below.
+					if (valueLocation != startTag.length() - 1 && valueLocation < nextKey) {					
 						int valueEnd = contents.indexOf(endTag, valueLocation);
 						
 						// Only the text between the existing tags is replaced: with "new",
@@ -557,7 +558,7 @@ public class OSXPlistUtil {
 		
 			try {
 				FileInputStream inputStream = new FileInputStream(filename);
-				InputStreamReader ireader = new InputStreamReader(inputStream);
+				InputStreamReader ireader = new InputStreamReader(inputStream, "UTF-8");
 				char[] buffer = new char[4096];
 				StringBuffer fileContents = new StringBuffer();
 				int charsRead = 0;

@@ -643,6 +643,7 @@ public class SystemProperties {
                 }
                 line = in.readLine();
             }
+            in.close();
             System.setProperties(envVars);
     	   } catch (IOException e) {
     }

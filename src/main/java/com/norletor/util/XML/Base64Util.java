@@ -114,12 +114,12 @@ public class Base64Util
 	public static final byte[] decode( byte[] data )
 	{
 		// Works in place: the translation below overwrites data with 6-bit values. data must be
-		// non-null and hold at least one character.
+		// non-null; an empty array gives an empty array.
 		int len;
 
 		// parse out padded characters
 		len = data.length;
-		while ( data[len-1] == 0x3d )	// =
+		while ( len > 0 && data[len-1] == 0x3d )	// =
 		{
 			len--;
 		}

@@ -633,7 +633,7 @@ public class XMLFileParser
 					startingQuoteFound = false;
 				}
 			}
-			else if(token.equals(" ") || token.equals("\t") || token.equals("\n"))
+			else if(token.equals(" ") || token.equals("\t") || token.equals("\n") || token.equals("\r"))
 			{
 				if(backwardSlashFound == true || startingQuoteFound == true)
 				{

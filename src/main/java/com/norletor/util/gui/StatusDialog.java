@@ -129,6 +129,7 @@ public void setLoadLabel( String label)
 	}
 	else
 	{
+		m_loadLabel = null;
 		m_loadPanel.setLayout( new GridLayout( 1, 1));
 		m_loadPanel.add( m_loadStatus);
 	}

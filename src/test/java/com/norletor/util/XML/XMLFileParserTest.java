@@ -53,4 +53,14 @@ public class XMLFileParserTest {
 		assertTrue(tree, tree.startsWith("Node " + parser.getTree() + ":\n    Parent= null\n"));
 		assertEquals(2, parser.getTree().getChildNodes().size());
 	}
+
+	@Test
+	public void readsAttributesOnCrLfLines() throws Exception {
+		XMLFileParser parser = parserFor("<?xml version=\"1.0\"?>\r\n<outer a=\"1\"\r\n b=\"2\"\r\n/>\r\n<next></next>\r\n");
+		assertTrue(parser.getErrorMessage(), parser.parse());
+		XMLNode outer = (XMLNode) parser.getTree().getChildNodesByType("outer").get(0);
+		assertEquals("2", outer.getAttribute("b"));
+		assertEquals(0, outer.getChildNodes().size());
+		assertEquals(1, parser.getTree().getChildNodesByType("next").size());
+	}
 }
