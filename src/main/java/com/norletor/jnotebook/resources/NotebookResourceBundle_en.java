@@ -196,7 +196,7 @@ public class NotebookResourceBundle_en extends ResourceBundle
         {"SaveAsImagesDialogResolutionPageSize",        "Actual Size"}, //NOI18N
         {"SaveAsImagesDialogResolutionScreenSize",      "Screen Size"}, //NOI18N
 
-        {"SaveAsImagesDialogResolution1280x1024",       "1280 x 1084"}, //NOI18N
+        {"SaveAsImagesDialogResolution1280x1024",       "1280 x 1024"}, //NOI18N
         {"SaveAsImagesDialogResolution1152x864",        "1152 x 864"}, //NOI18N
         {"SaveAsImagesDialogResolution1024x768",        "1024 x 768"}, //NOI18N
         {"SaveAsImagesDialogResolution800x600",         "800 x 600"}, //NOI18N
@@ -229,7 +229,7 @@ public class NotebookResourceBundle_en extends ResourceBundle
         {"SaveAsHTMLDialogResolutionPageSize",          "Page Size (Eliminates distortion)"}, //NOI18N
         {"SaveAsHTMLDialogResolutionScreenSize",        "Size of Screen"}, //NOI18N
 
-        {"SaveAsHTMLDialogResolution1280x1024",         "1280 x 1084"}, //NOI18N
+        {"SaveAsHTMLDialogResolution1280x1024",         "1280 x 1024"}, //NOI18N
         {"SaveAsHTMLDialogResolution1152x864",          "1152 x 864"}, //NOI18N
         {"SaveAsHTMLDialogResolution1024x768",          "1024 x 768"}, //NOI18N
         {"SaveAsHTMLDialogResolution800x600",           "800 x 600"}, //NOI18N

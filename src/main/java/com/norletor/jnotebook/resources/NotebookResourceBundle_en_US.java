@@ -574,7 +574,7 @@ public class NotebookResourceBundle_en_US extends ResourceBundle {
 		{"TemplateSaveSuccessText",						"Saved to: "},
 		{"TemplateSaveSuccessTitle",					"Template Successfully Saved"},
 		{"OutOfMemoryDialogTitle",						"Out Of Memory Error"},
-		{"ImageTooBig",									"Sorry. Notebook software is unable to insert image" +
+		{"ImageTooBig",									"Sorry. Notebook software is unable to insert image " +
 															"files that are larger than 1.5 megabytes."},
 		{"ImageLoadError_PageFull",						"Unable to load the image file.\n\n" +
 															"You've reached the maximum amount of image data\n" +
