@@ -1,3 +1,4 @@
+import com.norletor.jnotebook.AnnotationType;
 import com.norletor.jnotebook.file.NotebookFile;
 import com.norletor.jnotebook.model.AnnotationObjectModel;
 import com.norletor.jnotebook.model.EllipseObjectModel;
@@ -101,7 +102,7 @@ public class NBKLoader {
 					stopLoading();
 					return null;
 				}
-				m_file = new NotebookFile(decoder.getOutputPath(), 2);
+				m_file = new NotebookFile(decoder.getOutputPath(), NotebookFile.FILE_TYPE_NBK);
 				stream.close();
 				stream = new CustomFileInputStream(m_file);
 				// Try one more time
@@ -198,25 +199,25 @@ public class NBKLoader {
       nAnnotationType =   stream.getAnnotationType();
       switch(nAnnotationType)
       {
-        case 0:
+        case AnnotationType.ANNTYPE_RECTANGLE:
           pObjectModel  = new RectangleObjectModel();
           break;
-        case 1:
+        case AnnotationType.ANNTYPE_ELLIPSE:
           pObjectModel =  new EllipseObjectModel();
           break;
-        case 2:
+        case AnnotationType.ANNTYPE_LINE:
           pObjectModel =  new LineObjectModel();
           break;
-        case 3:
+        case AnnotationType.ANNTYPE_FREEHAND:
           pObjectModel =  new AnnotationObjectModel();
           break;
-        case 4:
+        case AnnotationType.ANNTYPE_TEXT:
           pObjectModel =  new TextObjectModel();
           break;
-        case 6:
+        case AnnotationType.ANNTYPE_DIBOBJECT:
           pObjectModel =  new ImageObjectModel();
           break;
-        case 7:
+        case AnnotationType.ANNTYPE_GROUP:
           pObjectModel =  new NotebookGroupObjectModel();
           break;
         default:
@@ -250,7 +251,7 @@ public class NBKLoader {
           pObjectModel.setBackground(false);
         }
         page.addObjectModel(pObjectModel);
-        if (nAnnotationType     == 3)
+        if (nAnnotationType     == AnnotationType.ANNTYPE_FREEHAND)
         {
           //Check for Loose objects
           AnnotationObjectModel     pAnno  =

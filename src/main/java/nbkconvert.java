@@ -35,7 +35,7 @@ public static void main(String[] args) {
 	        return;
 	    }
 
-		NotebookFile notebookFile = new NotebookFile(nbkFile.getAbsolutePath(), 2);
+		NotebookFile notebookFile = new NotebookFile(nbkFile.getAbsolutePath(), NotebookFile.FILE_TYPE_NBK);
 
 		NBKLoader loader = null;
 	    NotebookModel model = null;

@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.file;
 
+import com.norletor.jnotebook.AnnotationType;
 import com.norletor.jnotebook.model.AnnotationObjectModel;
 import com.norletor.jnotebook.model.EllipseObjectModel;
 import com.norletor.jnotebook.model.FileAttachment;
@@ -45,11 +46,11 @@ public class NotebookFileReader {
         StatusDialog statusDialog = null;
         FileLoadThread fileLoadThread = null;
         NBKFileLoadThread nbkFileLoadThread = null;
-		// Marker files (type 1) have their own texts.
+		// Marker files have their own texts.
 		String loadMessage = ResourceManager.getInstance().getStringResource(
-			notebookFile.getFileType() == 1 ? "MarkerFileLoadDialogText" : "NotebookFileLoadDialogText");
+			notebookFile.getFileType() == NotebookFile.FILE_TYPE_MARKER ? "MarkerFileLoadDialogText" : "NotebookFileLoadDialogText");
         String windowTitle = ResourceManager.getInstance().getStringResource(
-			notebookFile.getFileType() == 1 ? "MarkerFileLoadDialogTitle" : "NotebookFileLoadDialogTitle");
+			notebookFile.getFileType() == NotebookFile.FILE_TYPE_MARKER ? "MarkerFileLoadDialogTitle" : "NotebookFileLoadDialogTitle");
 
 		// The status dialog is parented to this frame, so loading waits until the frame is
 		// visible. On SGI each check sleeps 250 ms; elsewhere the loop spins with yield().
@@ -72,10 +73,10 @@ public class NotebookFileReader {
         statusDialog = new StatusDialog(parentFrame, windowTitle, true, loadMessage);
         statusDialog.centerDialog();
 
-		// File types 2 and 3 go to the legacy binary NBK reader; every other type is parsed as
-		// XML.
-		if (notebookFile.getFileType() == 2 ||
-			notebookFile.getFileType() == 3)
+		// NBK files and files without an extension go to the legacy binary NBK reader; every
+		// other type is parsed as XML.
+		if (notebookFile.getFileType() == NotebookFile.FILE_TYPE_NBK ||
+			notebookFile.getFileType() == NotebookFile.FILE_TYPE_NOEXTENSION)
 		{
        	 	// The thread starts once the dialog is showing, and each return path of run()
        	 	// disposes the dialog. The error flag is read only after the thread has ended.
@@ -189,9 +190,9 @@ public class NotebookFileReader {
 			XMLFileParser parser = new XMLFileParser(m_file);
 
 			if (!parser.parse()) {
-				// Type 1 gets the marker import message. In every failure case m_nm is still null
+				// A marker file gets the marker import message. In every failure case m_nm is still null
 				// here, because it is assigned only after a successful parse.
-				if (m_file.getFileType() == 1) {
+				if (m_file.getFileType() == NotebookFile.FILE_TYPE_MARKER) {
 					String s = ResourceManager.getInstance().getStringResource("MarkerImportErrorDialogText");
 					String msg = s + ":\n" + parser.getErrorMessage();
 					String title = ResourceManager.getInstance().getStringResource("MarkerImportErrorDialogTitle");
@@ -533,37 +534,37 @@ public class NotebookFileReader {
 				int id = istream.getAnnotationType();
 
 				switch(id){
-					case 1:
+					case AnnotationType.ANNTYPE_ELLIPSE:
 						{
 							model = new EllipseObjectModel();
 							break;
 						}
-					case 2:
+					case AnnotationType.ANNTYPE_LINE:
 						{
 							model = new LineObjectModel();
 							break;
 						}
-					case 3:
+					case AnnotationType.ANNTYPE_FREEHAND:
 						{
 							model = new AnnotationObjectModel();
 							break;
 						}
-					case 0:
+					case AnnotationType.ANNTYPE_RECTANGLE:
 						{
 							model = new RectangleObjectModel();
 							break;
 						}
-					case 4:
+					case AnnotationType.ANNTYPE_TEXT:
 						{
 							model = new TextObjectModel();
 							break;
 						}
-					case 6:
+					case AnnotationType.ANNTYPE_DIBOBJECT:
 						{
 							model = new ImageObjectModel();
 							break;
 						}
-					case 7:
+					case AnnotationType.ANNTYPE_GROUP:
 						{
 							model = new NotebookGroupObjectModel();
 							break;
@@ -604,9 +605,9 @@ public class NotebookFileReader {
 
 					page.addObjectModel(model);
 
-					// The loose objects of a type 3 annotation are added right after it. They are
+					// The loose objects of a freehand annotation are added right after it. They are
 					// always foreground, even when the group being read is the background.
-					if(id == 3)
+					if(id == AnnotationType.ANNTYPE_FREEHAND)
 					{
 						annModel = (AnnotationObjectModel)model;
 						ArrayList lst = annModel.getLoose();

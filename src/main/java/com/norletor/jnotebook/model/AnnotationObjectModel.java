@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.jnotebook.NotebookDefaults;
 import com.norletor.jnotebook.display.Annotation;
 import com.norletor.util.ColorUtil;
@@ -102,18 +103,18 @@ public class AnnotationObjectModel extends NotebookObjectModel
         // unchanged old and new pair.
         if (shouldForceUpdates())
         {
-            firePropertyChange("paint", null, newPaint);
+            firePropertyChange(PROPERTY_PAINT, null, newPaint);
         }
         else if (null != oldPaint)
         {
             if (!oldPaint.equals(newPaint))
             {
-                firePropertyChange("paint", oldPaint, newPaint);
+                firePropertyChange(PROPERTY_PAINT, oldPaint, newPaint);
             }
         }
         else if (null != newPaint)
         {
-            firePropertyChange("paint", oldPaint, newPaint);
+            firePropertyChange(PROPERTY_PAINT, oldPaint, newPaint);
         }
     }
 
@@ -156,12 +157,12 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
         if (shouldForceUpdates())
         {
-            firePropertyChange("line width", null,
+            firePropertyChange(PROPERTY_LINE_WIDTH, null,
                 new Float(newLineWidth));
         }
         else if (0 != difference)
         {
-            firePropertyChange("line width", new Float(oldLineWidth),
+            firePropertyChange(PROPERTY_LINE_WIDTH, new Float(oldLineWidth),
                 new Float(newLineWidth));
         }
     }
@@ -183,11 +184,11 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
         if (shouldForceUpdates())
         {
-            firePropertyChange("opacity", null, new Float(newOpacity));
+            firePropertyChange(PROPERTY_OPACITY, null, new Float(newOpacity));
         }
         else if (oldOpacity != newOpacity)
         {
-            firePropertyChange("opacity", new Float(oldOpacity),
+            firePropertyChange(PROPERTY_OPACITY, new Float(oldOpacity),
                 new Float(newOpacity));
         }
     }
@@ -254,7 +255,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
             {
                 return getAnnotationPath();
             }
-            else if (propertyName.equals("line width"))
+            else if (propertyName.equals(PROPERTY_LINE_WIDTH))
             {
                 return new Float(getLineWidth());
             }
@@ -292,7 +293,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
                     setAnnotationPath((GeneralPath) newValue);
                 }
             }
-            else if (propertyName.equals("line width"))
+            else if (propertyName.equals(PROPERTY_LINE_WIDTH))
             {
                 if (newValue instanceof Float)
                 {
@@ -505,14 +506,14 @@ public class AnnotationObjectModel extends NotebookObjectModel
                     outWriter.write("<image x=\"" + bounds.x + "\" y=\""
                             + (bounds.y + bounds.height - 16) + "\" width=\"16\" height=\"16\" "
                             + "xlink:href=\"data:;base64,"
-                            + "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg=="
+                            + NotebookConstants.LINK_IMAGE_BASE64_DATA
                             + "\"/>\n");
                 }
                 else
                 {
                     outWriter.write("<image x=\"0\" y=\"0" + "\" width=\"16\" "
                             + "height=\"16\" xlink:href=\"data:;base64,"
-                            + "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg=="
+                            + NotebookConstants.LINK_IMAGE_BASE64_DATA
                             + "\"/>\n");
                 }
 
@@ -684,7 +685,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
                 retVal += "<image x=\"" + bounds.x + "\" y=\""
                     + (bounds.y + bounds.height - 16) + "\" width=\"16\" height=\"16\" "
                     + "xlink:href=\"data:;base64,"
-                    + "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg=="
+                    + NotebookConstants.LINK_IMAGE_BASE64_DATA
                     + "\"/>\n";
                 retVal += "</a>\n";
             }

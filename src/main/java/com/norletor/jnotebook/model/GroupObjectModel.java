@@ -1,5 +1,7 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.NotebookConstants;
+import com.norletor.jnotebook.AnnotationType;
 import com.norletor.util.XML.XMLNode;
 
 import java.awt.Color;
@@ -445,13 +447,13 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
         // 100 and height 50 put it at y 134.
         w.write( "<image x=\""+getBounds().x+"\" y=\""+(getBounds().y+getBounds().height - 16f) +"\" width=\"16\" height=\"16\" " +
                  "xlink:href=\"data:;base64,"+
-                 "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg==\""+
+                 NotebookConstants.LINK_IMAGE_BASE64_DATA + "\""+
 			  "/>\n" );
       } else {
         // Without bounds, the icon is placed at the origin.
         w.write( "<image x=\"0\" y=\"0\" width=\"16\" height=\"16\" "+
                  "xlink:href=\"data:;base64,"+
-                 "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg==\""+
+                 NotebookConstants.LINK_IMAGE_BASE64_DATA + "\""+
   	      		  "/>\n" );
       }
       w.write("</a>\n");
@@ -672,26 +674,26 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
       annotation = null;
       // legacy annotation type codes
       switch(type) {
-        // Codes 5, 7 and any unknown code produce no child.
-        case 0:
+        // Groups, code 5 and any unknown code produce no child.
+        case AnnotationType.ANNTYPE_RECTANGLE:
           annotation = new com.norletor.jnotebook.model.RectangleObjectModel();
           break;
-        case 1:
+        case AnnotationType.ANNTYPE_ELLIPSE:
           annotation = new com.norletor.jnotebook.model.EllipseObjectModel();
           break;
-        case 2:
+        case AnnotationType.ANNTYPE_LINE:
           annotation = new com.norletor.jnotebook.model.LineObjectModel();
           break;
-        case 3:
+        case AnnotationType.ANNTYPE_FREEHAND:
           annotation = new com.norletor.jnotebook.model.AnnotationObjectModel();
           break;
-        case 4:
+        case AnnotationType.ANNTYPE_TEXT:
           annotation = new TextObjectModel();
           break;
-        case 6:
+        case AnnotationType.ANNTYPE_DIBOBJECT:
           annotation = new com.norletor.jnotebook.model.ImageObjectModel();
           break;
-        case 7:
+        case AnnotationType.ANNTYPE_GROUP:
           System.err.println("ERROR: Groups in groups not supported");
           break;
         default:
@@ -781,7 +783,7 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
     if (name != null) {
       if (name.equals(PROPERTY_SCALE_INTERNAL)) {
         setScaleInternal(value);
-      } else if (name.equals("fill")) {
+      } else if (name.equals(ShapeObjectModel.PROPERTY_FILL)) {
         setFilled(value);
       }
     }
@@ -791,7 +793,7 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
   {
     super.changePropertyValue(name, value);
     if (name != null) {
-      if (name.equals("line width")) {
+      if (name.equals(PROPERTY_LINE_WIDTH)) {
         setLineWidth(value);
       }
     }
@@ -810,10 +812,10 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
       } else if (name.equals(PROPERTY_SCALE_INTERNAL)) {
         if (value instanceof Boolean)
           setScaleInternal(((Boolean)value).booleanValue());
-      } else if (name.equals("line width")) {
+      } else if (name.equals(PROPERTY_LINE_WIDTH)) {
         if (value instanceof Float)
           setLineWidth(((Float)value).floatValue());
-      } else if (name.equals("fill")) {
+      } else if (name.equals(ShapeObjectModel.PROPERTY_FILL)) {
         if (value instanceof java.awt.Paint)
           setFill((java.awt.Paint)value);
         else if (value instanceof Boolean)
@@ -828,7 +830,7 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
   {
     String propertyName = evt.getPropertyName();
     // Only geometry changes of a child alter the union of child bounds.
-    if (propertyName.equals("location") || propertyName.equals("location modifier") || propertyName.equals("size") || propertyName.equals("bounds"))
+    if (propertyName.equals(PROPERTY_LOCATION) || propertyName.equals(PROPERTY_LOCATION_MODIFIER) || propertyName.equals(PROPERTY_SIZE) || propertyName.equals(PROPERTY_BOUNDS))
     {
       updateTrueBounds();
     }

@@ -69,8 +69,7 @@ public class NotebookModel
 		// the new index. An old index of -1 means the page had no previous position.
 		m_pageModels.add(newPageModel);
 
-		// event code 0: page added
-		fireNotebookModelEvent(newPageModel, 0, -1, m_pageModels.size()-1);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, m_pageModels.size()-1);
 	}
 
 	/**
@@ -86,7 +85,7 @@ public class NotebookModel
 		// before any event fires.
 		m_pageModels.add(index, newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, index);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, index);
 	}
 
 	/**
@@ -99,7 +98,7 @@ public class NotebookModel
     {
 		m_pageModels.add(0, newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, 0);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, 0);
 	}
 
 	/**
@@ -111,7 +110,7 @@ public class NotebookModel
     {
 		m_pageModels.add(m_pageModels.size(), newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, m_pageModels.size()-1);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, m_pageModels.size()-1);
 	}
 
 	/**
@@ -125,7 +124,7 @@ public class NotebookModel
 
 		m_pageModels.add(newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, m_pageModels.size()-1);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, m_pageModels.size()-1);
 	}
 
 	/**
@@ -140,7 +139,7 @@ public class NotebookModel
 
 		m_pageModels.add(index, newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, index);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, index);
 	}
 
 	/**
@@ -154,7 +153,7 @@ public class NotebookModel
 
 		m_pageModels.add(0, newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, 0);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, 0);
 	}
 
 	/**
@@ -167,7 +166,7 @@ public class NotebookModel
 
 		m_pageModels.add(m_pageModels.size(), newPageModel);
 
-		fireNotebookModelEvent(newPageModel, 0, -1, m_pageModels.size()-1);
+		fireNotebookModelEvent(newPageModel, NotebookModelEvent.PAGE_MODEL_ADDED, -1, m_pageModels.size()-1);
 	}
 
 	/**
@@ -186,8 +185,7 @@ public class NotebookModel
 			// index in the event matches the slot that was emptied.
 			m_pageModels.remove(modelToRemove);
 
-			// event code 1: page removed
-			fireNotebookModelEvent(modelToRemove, 1, index, -1);
+			fireNotebookModelEvent(modelToRemove, NotebookModelEvent.PAGE_MODEL_REMOVED, index, -1);
 		}
 	}
 	
@@ -222,8 +220,7 @@ public class NotebookModel
 				return;
 			}
 			
-			// event code 2: page order changed
-			fireNotebookModelEvent(modelToMove, 2, 
+			fireNotebookModelEvent(modelToMove, NotebookModelEvent.PAGE_ORDER_CHANGED, 
 					oldIndex, newIndex);
 		}
 	}
@@ -352,8 +349,7 @@ public class NotebookModel
     {
 		m_fileAttachments.add(fileAttachment);
 
-		// event code 3: file attachment added
-		fireNotebookModelEvent(fileAttachment, 3,
+		fireNotebookModelEvent(fileAttachment, NotebookModelEvent.FILE_ATTACHMENT_ADDED,
 			-1, m_fileAttachments.size()-1);
 	}
 	
@@ -371,8 +367,7 @@ public class NotebookModel
 		{
 			m_fileAttachments.remove(fileAttachment);
 
-			// event code 4: file attachment removed
-			fireNotebookModelEvent(fileAttachment, 4,
+			fireNotebookModelEvent(fileAttachment, NotebookModelEvent.FILE_ATTACHMENT_REMOVED,
 				index, -1);		
 		}
 	}
@@ -416,7 +411,7 @@ public class NotebookModel
 	 * Fires a notebook model event to the registered listeners
 	 *
 	 * @param model that was added, removed or moved
-	 * @param eventCode what happened to the model: 0 added, 1 removed, 2 order changed
+	 * @param eventCode what happened to the model: PAGE_MODEL_ADDED, PAGE_MODEL_REMOVED or PAGE_ORDER_CHANGED
 	 * @param oldIndex old index of an object that is not necessarily the object that was
 	 * 	involved in the event, for instance, it could mean the index of the model that
 	 *	was moved
@@ -439,17 +434,17 @@ public class NotebookModel
 		{
 			if(listeners[i]==NotebookModelListener.class)
 			{
-				// Codes outside 0..2 reach no listener. Attachment codes 3 and 4 go through the
-				// FileAttachment overload.
+				// Other codes reach no listener. Attachment codes go through the FileAttachment
+				// overload.
 				switch(eventCode)
 				{
-					case 0:
+					case NotebookModelEvent.PAGE_MODEL_ADDED:
 						((NotebookModelListener)listeners[i+1]).pageAdded(notebookModelEvent);
 						break;
-					case 1:
+					case NotebookModelEvent.PAGE_MODEL_REMOVED:
 						((NotebookModelListener)listeners[i+1]).pageRemoved(notebookModelEvent);
 						break;
-					case 2:
+					case NotebookModelEvent.PAGE_ORDER_CHANGED:
 						((NotebookModelListener)listeners[i+1]).pageOrderChanged(notebookModelEvent);
 						break;
 				}
@@ -461,7 +456,7 @@ public class NotebookModel
 	 * Fires a notebook model event to the registered listeners
 	 *
 	 * @param fileAttach that was added or removed
-	 * @param eventCode what happened to the attachment: 3 added, 4 removed
+	 * @param eventCode what happened to the attachment: FILE_ATTACHMENT_ADDED or FILE_ATTACHMENT_REMOVED
 	 * @param oldIndex old index of an object that is not necessarily the object that was
 	 * 	involved in the event, for instance, it could mean the index of the model that
 	 *	was moved
@@ -481,13 +476,13 @@ public class NotebookModel
 		{
 			if(listeners[i]==NotebookModelListener.class)
 			{
-				// Only codes 3 and 4 are delivered here; any other code reaches no listener.
+				// Only the attachment codes are delivered here; any other code reaches no listener.
 				switch(eventCode)
 				{
-					case 3:
+					case NotebookModelEvent.FILE_ATTACHMENT_ADDED:
 						((NotebookModelListener)listeners[i+1]).fileAttachmentAdded(notebookModelEvent);
 						break;
-					case 4:
+					case NotebookModelEvent.FILE_ATTACHMENT_REMOVED:
 						((NotebookModelListener)listeners[i+1]).fileAttachmentRemoved(notebookModelEvent);
 						break;
 				}

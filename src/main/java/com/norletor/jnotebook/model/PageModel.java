@@ -211,7 +211,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
 
             // we've removed the object model, so now send out an
             // event
-            firePageModelEvent(objectModel, 1);
+            firePageModelEvent(objectModel, PageModelEvent.OBJECT_MODEL_REMOVED);
         }
     }
 
@@ -310,7 +310,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
         if (m_objectModels.contains(objectModel) == false)
         {
             m_objectModels.add(objectModel);
-            firePageModelEvent(objectModel, 0);
+            firePageModelEvent(objectModel, PageModelEvent.OBJECT_MODEL_ADDED);
         }
     }
 
@@ -322,7 +322,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             // index must lie between 0 and the current size, inclusive, or ArrayList throws before
             // any event fires.
             m_objectModels.add(index, objectModel);
-            firePageModelEvent(objectModel, 0);
+            firePageModelEvent(objectModel, PageModelEvent.OBJECT_MODEL_ADDED);
         }
     }
 
@@ -331,7 +331,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
     {
         if (m_objectModels.remove(model))
         {
-            firePageModelEvent(model, 1);
+            firePageModelEvent(model, PageModelEvent.OBJECT_MODEL_REMOVED);
         }
     }
 
@@ -411,7 +411,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
     }
 
     /********************************************************************/
-    // eventType 0 = object added, 1 = object removed
+    // eventType OBJECT_MODEL_ADDED or OBJECT_MODEL_REMOVED
     protected void firePageModelEvent (NotebookObjectModel objectModel, int eventType) 
     {
         // Guaranteed to return a non-null array
@@ -427,10 +427,10 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             {
                 switch (eventType)
                 {
-                case 0:
+                case PageModelEvent.OBJECT_MODEL_ADDED:
                     ((PageModelListener)listeners[i+1]).objectAdded(e);
                     break;
-                case 1:
+                case PageModelEvent.OBJECT_MODEL_REMOVED:
                     ((PageModelListener)listeners[i+1]).objectRemoved(e);
                     break;
                 default:

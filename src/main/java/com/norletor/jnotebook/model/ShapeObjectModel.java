@@ -49,11 +49,11 @@ public abstract class ShapeObjectModel extends NotebookObjectModel
 		// not changed.
 		if (shouldForceUpdates())
 		{
-			firePropertyChange("line width", (Float) null, new Float(lineWidth));
+			firePropertyChange(PROPERTY_LINE_WIDTH, (Float) null, new Float(lineWidth));
 		}
 		else if (oldLineWidth != lineWidth)
 		{
-			firePropertyChange("line width", new Float(oldLineWidth), new Float(lineWidth));
+			firePropertyChange(PROPERTY_LINE_WIDTH, new Float(oldLineWidth), new Float(lineWidth));
 		}
 
 		// adjust the bounds by half the change in width in both the x and y
@@ -188,7 +188,7 @@ public abstract class ShapeObjectModel extends NotebookObjectModel
 			if (name.equals(PROPERTY_FILL))
 				return getFill();
 
-			if (name.equals("line width"))
+			if (name.equals(PROPERTY_LINE_WIDTH))
 				return new Float(getLineWidth());
 			else
 				return super.getPropertyValue(name);
@@ -226,7 +226,7 @@ public abstract class ShapeObjectModel extends NotebookObjectModel
 		super.changePropertyValue(name, value);
 
 		if (name != null)
-			if (name.equals("line width"))
+			if (name.equals(PROPERTY_LINE_WIDTH))
 				setLineWidth(value);
 	}
 	
@@ -256,7 +256,7 @@ public abstract class ShapeObjectModel extends NotebookObjectModel
 					setFill(null);
 				}
 			}
-			else if (name.equals("line width"))
+			else if (name.equals(PROPERTY_LINE_WIDTH))
 			{
 				// Only a Float is accepted. Other Number types are ignored.
 				if (value instanceof Float)

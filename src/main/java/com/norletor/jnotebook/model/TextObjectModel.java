@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.jnotebook.NotebookDefaults;
 import com.norletor.util.ColorUtil;
 import com.norletor.util.XML.XMLFileParser;
@@ -135,7 +136,7 @@ public class TextObjectModel extends NotebookObjectModel {
         //WARNING: Do not access the document unless the length is > 0.
         _document.setCharacterAttributes(0, _document.getLength(), s, false);
       };
-      firePropertyChange("paint", null, s);
+      firePropertyChange(PROPERTY_PAINT, null, s);
     }
     else {
       // Non-colour paints go to the base model and leave the text untouched.
@@ -155,7 +156,7 @@ public class TextObjectModel extends NotebookObjectModel {
       if (length > 0) {
         _document.setCharacterAttributes(offset, length, s, false);
       }
-      firePropertyChange("paint", null, s);
+      firePropertyChange(PROPERTY_PAINT, null, s);
     }
     else {
       super.setPaint(paint);
@@ -451,7 +452,7 @@ public class TextObjectModel extends NotebookObjectModel {
    */ 
   public void changePropertyValue(String propertyName, Object propertyValue, boolean replace) {
   	if (propertyName != null) {
-  		if (propertyName.equals("paint")) {
+  		if (propertyName.equals(PROPERTY_PAINT)) {
   			if(propertyValue instanceof java.awt.Paint) {
   				setPaint((java.awt.Paint) propertyValue);
   			}
@@ -503,7 +504,7 @@ public class TextObjectModel extends NotebookObjectModel {
 
   public void changePropertyValue(String propertyName, Object propertyValue, int offset, int length, boolean replace) {
   	if (propertyName != null) {
-  		if (propertyName.equals("paint")) {
+  		if (propertyName.equals(PROPERTY_PAINT)) {
   			if(propertyValue instanceof java.awt.Paint) {
   				setPaint((java.awt.Paint) propertyValue, offset, length);
   			}
@@ -790,10 +791,10 @@ public class TextObjectModel extends NotebookObjectModel {
       if (bounds != null) {
         // The 16 by 16 link icon sits at the bottom-left corner of the bounds; with y 100 and
         // height 40, its top is at 124.
-        out.write("<image x=\"" + bounds.x + "\" y=\"" + (bounds.y + bounds.height - 16) + "\" width=\"16\" height=\"16\" xlink:href=\"data:;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg==\"/>\n");
+        out.write("<image x=\"" + bounds.x + "\" y=\"" + (bounds.y + bounds.height - 16) + "\" width=\"16\" height=\"16\" xlink:href=\"data:;base64," + NotebookConstants.LINK_IMAGE_BASE64_DATA + "\"/>\n");
       }
       else {
-        out.write("<image x=\"0\" y=\"0\" width=\"16\" height=\"16\" xlink:href=\"data:;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAMAAAAoLQ9TAAADAFBMVEUAAACAAIAAAIAAgIAAgACAgACAAADAwMDA3MCmyvCAgID/AP8AAP8A//8A/wD//wD/AAD/////+/CgoKT/8NT/4rH/1I7/xmv/uEj/qiX/qgDckgC5egCWYgBzSgBQMgD/49T/x7H/q47/j2v/c0j/VyX/VQDcSQC5PQCWMQBzJQBQGQD/1NT/sbH/jo7/a2v/SEj/JSX/AADcAAC5AACWAABzAABQAAD/1OP/scf/jqv/a4//SHP/JVf/AFXcAEm5AD2WADFzACVQABn/1PD/seL/jtT/a8b/SLj/Jar/AKrcAJK5AHqWAGJzAEpQADL/1P//sf//jv//a///SP//Jf//AP/cANy5ALmWAJZzAHNQAFDw1P/isf/Ujv/Ga/+4SP+qJf+qAP+SANx6ALliAJZKAHMyAFDj1P/Hsf+rjv+Pa/9zSP9XJf9VAP9JANw9ALkxAJYlAHMZAFDU1P+xsf+Ojv9ra/9ISP8lJf8AAP8AANwAALkAAJYAAHMAAFDU4/+xx/+Oq/9rj/9Ic/8lV/8AVf8ASdwAPbkAMZYAJXMAGVDU8P+x4v+O1P9rxv9IuP8lqv8Aqv8AktwAerkAYpYASnMAMlDU//+x//+O//9r//9I//8l//8A//8A3NwAubkAlpYAc3MAUFDU//Cx/+KO/9Rr/8ZI/7gl/6oA/6oA3JIAuXoAlmIAc0oAUDLU/+Ox/8eO/6tr/49I/3Ml/1cA/1UA3EkAuT0AljEAcyUAUBnU/9Sx/7GO/45r/2tI/0gl/yUA/wAA3AAAuQAAlgAAcwAAUADj/9TH/7Gr/46P/2tz/0hX/yVV/wBJ3AA9uQAxlgAlcwAZUADw/9Ti/7HU/47G/2u4/0iq/yWq/wCS3AB6uQBilgBKcwAyUAD//9T//7H//47//2v//0j//yX//wDc3AC5uQCWlgBzcwBQUADy8vLm5uba2trOzs7CwsK2traqqqqenp6SkpKGhoZ6enpubm5iYmJWVlZKSko+Pj4yMjImJiYaGhoODg5bPHH3AAAASUlEQVR42n2NOw4AIAhDq9HNpfc/JAdw8U9Eo12gLy24BKuAaHz2uBJdMgYBr9vUqvAEV0IOUD25AelHqECmIT5v3yDYQgPZJgoFzAeVpPhJrAAAAABJRU5ErkJggg==\"/>\n");
+        out.write("<image x=\"0\" y=\"0\" width=\"16\" height=\"16\" xlink:href=\"data:;base64," + NotebookConstants.LINK_IMAGE_BASE64_DATA + "\"/>\n");
       }
       out.write("</a>\n");
   	}
