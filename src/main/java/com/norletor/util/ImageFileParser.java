@@ -266,17 +266,17 @@ public abstract class ImageFileParser
             int data2 = read1Byte(input);
     
             // magic number for bitmaps is BM, bytes 0x42 0x4D.
-            if ((data1 == (int)B) && (data2 == (int)M)
+            if ((data1 == B) && (data2 == M)
                 // magic number for bitmap array is BA, bytes 0x42 0x41.
-                || ((data1 == (int)B) && (data2 == (int)A))
+                || ((data1 == B) && (data2 == A))
                 // magic number for OS/2 color icon is CI, bytes 0x43 0x49.
-                || ((data1 == (int)C) && (data2 == (int)I))
+                || ((data1 == C) && (data2 == I))
                 // magic number for OS/2 color pointer is CP, bytes 0x43 0x50.
-                || ((data1 == (int)C) && (data2 == (int)P))
+                || ((data1 == C) && (data2 == P))
                 // magic number for OS/2 icon is IC, bytes 0x49 0x43.
-                || ((data1 == (int)I) && (data2 == (int)C))
+                || ((data1 == I) && (data2 == C))
                 // magic number for OS/2 pointer is PT, bytes 0x50 0x54.
-                || ((data1 == (int)P) && (data2 == (int)T)))
+                || ((data1 == P) && (data2 == T)))
             {
                return true;
             }
@@ -389,7 +389,7 @@ public abstract class ImageFileParser
             read1Byte(input);
     
             // magic number for gifs is G, I, F (0x47, 0x49, 0x46).
-            if (data1 == (int)G && data2 == (int)I && data3 == (int)F)
+            if (data1 == G && data2 == I && data3 == F)
             {
                 return true;
             }

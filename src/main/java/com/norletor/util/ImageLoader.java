@@ -648,7 +648,7 @@ public class ImageLoader {
 			FileInputStream pngFile = new FileInputStream(filename);
 			
 			for (int i = 0; i < 8; ++i) {
-				if (pngFile.read() != (int)pngId[i]) {
+				if (pngFile.read() != pngId[i]) {
 					pngFile.close();
 					return false;
 				}
@@ -676,7 +676,7 @@ public class ImageLoader {
 			FileInputStream jpegFile = new FileInputStream(filename);
 			
 			for (int i = 0; i <= 1; ++i) {
-				if (jpegFile.read() != (int)jpegId[i]) {
+				if (jpegFile.read() != jpegId[i]) {
 					jpegFile.close();
 					return false;
 				}
@@ -715,13 +715,13 @@ public class ImageLoader {
 				c = imageFile.read();
 				
 				if (i < 8 && isPNG) {
-					if (c != (int)pngId[i]) {										
+					if (c != pngId[i]) {										
 						isPNG = false;
 					}
 				}
 				
 				if (i < 2 && isJPEG) {
-					if (c != (int)jpegId[i]) {
+					if (c != jpegId[i]) {
 						isJPEG = false;
 					}
 				}

@@ -17,8 +17,8 @@ import java.util.ListIterator;
 public class Annotation implements Cloneable {
     private GeneralPath m_path = null;
     private int m_nPoints = 0;
-    private float m_lineWidth = 3.0f;
-    private float m_opacity = 1.0f;
+    private float m_lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
+    private float m_opacity = NotebookDefaults.DEFAULT_OPACITY;
     private Paint m_paint = NotebookDefaults.DEFAULT_COLOR;
 
     public Annotation() {

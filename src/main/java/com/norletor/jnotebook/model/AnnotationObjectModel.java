@@ -740,13 +740,13 @@ public class AnnotationObjectModel extends NotebookObjectModel
             }
             catch (Exception e)
             {
-                setLineWidth(3.0f * scale_x);
+                setLineWidth(NotebookDefaults.DEFAULT_LINE_WIDTH * scale_x);
                 retVal = false;
             }
         }
         else
         {
-            setLineWidth(3.0f * scale_x);
+            setLineWidth(NotebookDefaults.DEFAULT_LINE_WIDTH * scale_x);
             retVal = false;
         }
 
@@ -801,7 +801,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
         commonInitFromNBK(inStream);
 
         Color xMastaColor = NotebookDefaults.DEFAULT_COLOR;
-        float fLineWidth = 3.0f;
+        float fLineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
         int iTrace = 0;
         UnsignedWORD wVar = null;
         UnsignedBYTE bVar = null;

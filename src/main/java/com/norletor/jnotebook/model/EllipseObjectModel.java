@@ -196,7 +196,7 @@ public class EllipseObjectModel
         }
 
         // Write the center and the radii.
-        writer.write(" cx=\"" + xLocation + "\" cy=\"" + yLocation + "\"" + " rx=\"" + ((float)(size.x - strokeWidth)/2) + "\"" + " ry=\"" + ((float)(size.y - strokeWidth)/2) + "\"");
+        writer.write(" cx=\"" + xLocation + "\" cy=\"" + yLocation + "\"" + " rx=\"" + ((size.x - strokeWidth)/2) + "\"" + " ry=\"" + ((size.y - strokeWidth)/2) + "\"");
 
         if(foreColorRGBA != null){
             writer.write(" stroke-width=\"" + Math.round(strokeWidth) + "\"");
@@ -261,7 +261,7 @@ public class EllipseObjectModel
      */
     public boolean initFromXML(XMLNode XMLData, float scaleX, float scaleY, boolean isReflected){
         // Defaults are the notebook default color, a line width of 3 and no fill.
-        return initFromXML(XMLData, NotebookDefaults.DEFAULT_COLOR, 3.0f, null, scaleX, scaleY, isReflected);
+        return initFromXML(XMLData, NotebookDefaults.DEFAULT_COLOR, NotebookDefaults.DEFAULT_LINE_WIDTH, null, scaleX, scaleY, isReflected);
     }
 
     /***
@@ -420,7 +420,7 @@ public class EllipseObjectModel
         double rx = 0;
         double ry = 0;
         boolean ok = true;
-        float strokeWidth = 3.0f;
+        float strokeWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
         boolean fill = false;
         Color foreColor = NotebookDefaults.DEFAULT_COLOR;
 

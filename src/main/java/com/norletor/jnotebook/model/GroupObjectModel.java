@@ -494,7 +494,7 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
   {
     Color defaultStroke = com.norletor.jnotebook.NotebookDefaults.DEFAULT_COLOR;
     Color defaultFill = null;
-    float defaultLineWidth = 3f;
+    float defaultLineWidth = com.norletor.jnotebook.NotebookDefaults.DEFAULT_LINE_WIDTH;
     super.initFromXML(groupElement, tx, ty, colorChange);
     Object attributeValue = null;
     

@@ -569,7 +569,7 @@ public class LineObjectModel extends ShapeObjectModel
 										boolean mirror)
 	{
 		// Uses the notebook default colour and a width of 3 when the node gives none.
-		return initFromXML(node, NotebookDefaults.DEFAULT_COLOR, 3.0f, null, sx, sy, mirror);
+		return initFromXML(node, NotebookDefaults.DEFAULT_COLOR, NotebookDefaults.DEFAULT_LINE_WIDTH, null, sx, sy, mirror);
 	}
 
 	public boolean initFromXML(XMLNode node, Paint defaultPaint,
@@ -582,7 +582,7 @@ public class LineObjectModel extends ShapeObjectModel
 		boolean success = super.initFromXML(node, sx, sy, mirror);
 		float  mx = mirror ? -1.0f : 1.0f;
 		Paint  bitsPaint = null;
-		float  lineWidth = 3.0f;
+		float  lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
 		String strokeStr = node.getAttribute("stroke");
 
 		// A missing stroke attribute falls back to defaultPaint.
@@ -755,7 +755,7 @@ public class LineObjectModel extends ShapeObjectModel
 	 */
 	public boolean initFromNBK(CustomFileInputStream in) throws IOException
 	{
-		float lineWidth = 3.0f;
+		float lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
 		Color paint = NotebookDefaults.DEFAULT_COLOR;
 		float x1 = 0.0f;
 		float y1 = 0.0f;

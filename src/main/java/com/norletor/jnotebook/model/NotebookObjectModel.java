@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.display.LayerManager;
 import com.norletor.jnotebook.util.NotebookLayeredObjectIntf;
 import com.norletor.util.XML.XMLNode;
 import com.norletor.util.bitmanipulation.UnsignedDWORD;
@@ -82,12 +83,12 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
    /**
     *  the layer where the object lives
     */
-   private int m_layer = 2;
+   private int m_layer = LayerManager.DEFAULT_LAYER;
 
    /**
     *  the layer position where the object lives
     */
-   private int m_layerPosition = 0;
+   private int m_layerPosition = LayerManager.DEFAULT_LAYER_POSITION;
 
    /**
     *  who listens to our property changes
@@ -820,7 +821,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
       // Fire the change to listeners.
       if( shouldForceUpdates() ) {
          firePropertyChange( PROPERTY_ROTATION_POINT, (Object)null, rotationPoint );
-      } else if( oldRotationPoint != (Object)null ) {
+      } else if( oldRotationPoint != null ) {
          if( !oldRotationPoint.equals( rotationPoint ) ) {
             firePropertyChange( PROPERTY_ROTATION_POINT, oldRotationPoint, rotationPoint );
          }
@@ -859,7 +860,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
       if( shouldForceUpdates() ) {
          firePropertyChange( PROPERTY_PAINT,
             (Object)null, paint );
-      } else if( oldPaint != (Object)null ) {
+      } else if( oldPaint != null ) {
          if( !oldPaint.equals( paint ) ) {
             firePropertyChange( PROPERTY_PAINT, oldPaint, paint );
          }
@@ -893,13 +894,13 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
       if (background)
       {
          if( shouldForceUpdates() ) {
-            m_layer = 1;
+            m_layer = LayerManager.BACKGROUND_LAYER;
             firePropertyChange(PROPERTY_LAYER, (Object)null, new Integer(m_layer));
          }
          else {
-            if (m_layer != 1) {
+            if (m_layer != LayerManager.BACKGROUND_LAYER) {
                int oldLayer = m_layer;
-               m_layer = 1;
+               m_layer = LayerManager.BACKGROUND_LAYER;
                firePropertyChange(PROPERTY_LAYER, oldLayer, m_layer);
             }
          }
@@ -907,13 +908,13 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
       else
       {
          if( shouldForceUpdates() ) {
-            m_layer = 2;
+            m_layer = LayerManager.FOREGROUND_LAYER;
             firePropertyChange(PROPERTY_LAYER, (Object)null, new Integer(m_layer));
          }
          else {
-            if (m_layer != 2) {
+            if (m_layer != LayerManager.FOREGROUND_LAYER) {
                int oldLayer = m_layer;
-               m_layer = 2;
+               m_layer = LayerManager.FOREGROUND_LAYER;
                firePropertyChange(PROPERTY_LAYER, oldLayer, m_layer);
             }
          }
@@ -929,7 +930,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
    public boolean isBackground()
    {
       // Only layer 1 counts as background; objects on any other layer, including 0, are not.
-      if (m_layer == 1)
+      if (m_layer == LayerManager.BACKGROUND_LAYER)
       {
          return true;
       }
@@ -951,7 +952,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
    public void setLayer(int layer)
    {
       // 0..7 is acceptable...
-      if (layer<=7 && layer>=0)
+      if (layer<=LayerManager.TOP_LAYER && layer>=LayerManager.BOTTOM_LAYER)
       {
          // Values outside 0..7 are dropped silently, with no event, even when updates are forced.
          if( shouldForceUpdates() ) {
@@ -1434,7 +1435,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
                setLayer( ((Integer)value).intValue() );
             } else if( value == null ) {
                // Null restores the default foreground layer 2.
-               setLayer( 2 );
+               setLayer( LayerManager.DEFAULT_LAYER );
             }
          } else if( name.equals ( PROPERTY_LAYER_POSITION ) ) {
             //  Layer position
@@ -1442,7 +1443,7 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
                setLayerPosition( ((Integer)value).intValue() );
             } else if( value == null ) {
                // Null resets the position to 0.
-               setLayerPosition( 0 );
+               setLayerPosition( LayerManager.DEFAULT_LAYER_POSITION );
             }
          } else if( name.equals( PROPERTY_OPACITY ) ) {
             // Opacity
@@ -1882,13 +1883,6 @@ public class NotebookObjectModel implements Cloneable, NotebookLayeredObjectIntf
       nbkStream.readDWORD( type );
 
       // Read the bounding box information.
-      int unknown1 = 0;
-      int unknown2 = 0;
-      int unknown3 = 0;
-      int unknown4 = 0;
-      int unknown5 = 0;
-      int unknown6 = 0;
-
       UnsignedWORD value = new UnsignedWORD();
 
       // Next, we read the left,top,right,bottom coords.

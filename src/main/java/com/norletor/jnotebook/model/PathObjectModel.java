@@ -152,11 +152,11 @@ public class PathObjectModel extends ShapeObjectModel {
                 // The shifted bounds are also used to place the link marker below.
                 bounds.x = originalCenter.x - half_width;
                 bounds.y = originalCenter.y - half_height;
-                //radians to degrees (6.2831855f is 2 * PI)
-                writer.write(" transform=\"rotate(" + Math.round((rotation * 360.0f) / 6.2831855f) + "," + Math.round((float) (originalCenter.x)) + "," + Math.round((float) (originalCenter.y)) + ")\"");
+                //radians to degrees
+                writer.write(" transform=\"rotate(" + Math.round((rotation * 360.0f) / (2 * (float) Math.PI)) + "," + Math.round(originalCenter.x) + "," + Math.round(originalCenter.y) + ")\"");
             } else if (this.getRotation() != 0.0f && this.getRotationPoint() != null) {
                 //without a group just apply the rotation
-                float rotation = (this.getRotation() * 360.0f) / 6.2831855f;
+                float rotation = (this.getRotation() * 360.0f) / (2 * (float) Math.PI);
                 // For example, 0.5 radians is 28.6 degrees and is written as 29.
                 writer.write(" transform=\"rotate(" + Math.round(rotation) + "," + Math.round(this.getRotationPoint().x) + "," + Math.round(this.getRotationPoint().y) + ")\"");
             }
@@ -256,7 +256,7 @@ public class PathObjectModel extends ShapeObjectModel {
     }
 
     public boolean initFromXML(XMLNode xn, float scaleX, float scaleY, boolean incGroup) {
-        return initFromXML(xn, NotebookDefaults.DEFAULT_COLOR, 3, null, scaleX, scaleY, incGroup);
+        return initFromXML(xn, NotebookDefaults.DEFAULT_COLOR, NotebookDefaults.DEFAULT_LINE_WIDTH, null, scaleX, scaleY, incGroup);
     }
 
     public boolean initFromXML(XMLNode xn, Paint defaultStrokePaint, float defaultStrokeWidth, Paint defaultFillPaint, float scaleX, float scaleY, boolean incGroup) {
@@ -271,7 +271,7 @@ public class PathObjectModel extends ShapeObjectModel {
             setPaint(defaultStrokePaint);
         }
 
-        float lineWidth = 3f;
+        float lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
         String sstrokeWidth = xn.getAttribute("stroke-width");
         if (sstrokeWidth != null) {
             // A "px" suffix is dropped, so "2.5px" with scaleX 2 gives width 5.

@@ -248,7 +248,7 @@ public class RectangleObjectModel extends ShapeObjectModel
 	public boolean initFromXML(XMLNode node, float pageWidth, float pageHeight, boolean reflect)
 	{
 		// Defaults are no stroke paint, a line width of 3 and no fill.
-		return initFromXML(node, null, 3f, null, pageWidth, pageHeight, reflect);
+		return initFromXML(node, null, NotebookDefaults.DEFAULT_LINE_WIDTH, null, pageWidth, pageHeight, reflect);
 	}
 
 	public boolean initFromXML(XMLNode node, Paint defaultColor, float defaultLineWidth, Paint defaultFill, float pageWidth, float pageHeight, boolean reflect)
@@ -423,7 +423,7 @@ public class RectangleObjectModel extends ShapeObjectModel
 	public boolean initFromNBK(CustomFileInputStream is) throws IOException
 	{
 		// MUST be set by NBK file
-		float lineWidth = 3;
+		float lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
 		boolean filled = false;
 		Color lineColor = NotebookDefaults.DEFAULT_COLOR;
 		

@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.NotebookDefaults;
 import com.norletor.util.XML.XMLNode;
 
 import java.awt.Paint;
@@ -29,7 +30,7 @@ public abstract class ShapeObjectModel extends NotebookObjectModel
 	public ShapeObjectModel()
 	{
 		m_fill = null;
-		m_lineWidth = 3;
+		m_lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
 	}
 
 	/**

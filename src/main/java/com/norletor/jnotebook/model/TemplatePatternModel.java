@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.display.LayerManager;
 import com.norletor.util.XML.XMLNode;
 
 import java.awt.Rectangle;
@@ -221,7 +222,7 @@ public class TemplatePatternModel implements Cloneable
 				// and makes the result false.
 				if (annotation.initFromXML(curNode))
 				{
-					annotation.setLayer(0);
+					annotation.setLayer(LayerManager.PROTECTED_LAYER);
 					addAnnotation(annotation);
 					++index;
 				}

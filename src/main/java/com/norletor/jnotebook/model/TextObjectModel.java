@@ -579,7 +579,7 @@ public class TextObjectModel extends NotebookObjectModel {
             return out;
           };
           Font f = doc.getFont(a);
-          java.awt.Color c = (java.awt.Color)doc.getForeground(a);
+          java.awt.Color c = doc.getForeground(a);
           FontRenderContext frc = new FontRenderContext(f.getTransform(), true, true);
           Rectangle2D r = f.getStringBounds(str, frc);
           String fontfamily = null;
@@ -660,7 +660,7 @@ public class TextObjectModel extends NotebookObjectModel {
             while(i < j) {
               line = getSingleLine(f, str, i, bounds);
               r = f.getStringBounds(line, frc);
-              r.setFrame((double)(p.x + r.getX()), (double)(p.y + r.getY()), r.getWidth(), r.getHeight());
+              r.setFrame(p.x + r.getX(), p.y + r.getY(), r.getWidth(), r.getHeight());
               i += line.length();
               LineMetrics lm = f.getLineMetrics(line, frc);
               p.y += lm.getAscent();
