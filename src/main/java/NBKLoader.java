@@ -64,7 +64,6 @@ public class NBKLoader {
     if (m_file == null) {
     	return null;
     }
-    Object exception = null;
 
 		model = new NotebookModel();
 		
@@ -106,10 +105,10 @@ public class NBKLoader {
 				stream.close();
 				stream = new CustomFileInputStream(m_file);
 				// Try one more time
-				com.norletor.util.bitmanipulation.UnsignedDWORD    dwCookie2ndSegment2 = new
-						com.norletor.util.bitmanipulation.UnsignedDWORD();
-				stream.readDWORD(dwCookie2ndSegment2);
-				if (!dwCookie2ndSegment2.isEqual(0x3a3f85e0L)) {
+				UnsignedDWORD    dwCookie = new
+						UnsignedDWORD();
+				stream.readDWORD(dwCookie);
+				if (!dwCookie.isEqual(0x3a3f85e0L)) {
 					System.err.println("Bad cookie, even after decoding the bin file.");
 					this.stopLoading();
 					throw new Exception("Bad file after decompression");
@@ -130,12 +129,12 @@ public class NBKLoader {
 			return null;
 		}
 		
-		UnsignedBYTE      bolRegister3        =   new
-					com.norletor.util.bitmanipulation.UnsignedBYTE();
-		stream.readBYTE   (bolRegister3);
-		bolRegister3.getBoolean();
+		UnsignedBYTE      bReserved        =   new
+					UnsignedBYTE();
+		stream.readBYTE   (bReserved);
+		bReserved.getBoolean();
 		UnsignedWORD    wNumPages       =   new
-					com.norletor.util.bitmanipulation.UnsignedWORD();
+					UnsignedWORD();
 		//    Read in the number of pages that will be in the notebook
 		stream.readWORD     (wNumPages);
 		
@@ -146,14 +145,11 @@ public class NBKLoader {
 			System.out.print(".");
 			// Create a new page model
 			PageModel     page    =   new
-				com.norletor.jnotebook.model.PageModel();
+				PageModel();
 			page.initFromNBK(stream);
 
 			readPageOfAnnotations(stream, page);
 			model.addPageModelEnd(page);
-		}
-		if (exception != null) {
-			stopLoading();
 		}
 		stream.close();
     return model;
@@ -168,7 +164,7 @@ public class NBKLoader {
 
 	private void
 	readPageOfAnnotations(CustomFileInputStream stream,
-                          com.norletor.jnotebook.model.PageModel page) {
+                          PageModel page) {
     readGroupAnnotations(stream,
                          page,
                          false);

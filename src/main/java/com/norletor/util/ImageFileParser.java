@@ -139,8 +139,6 @@ public abstract class ImageFileParser
     public static Dimension getDimension(byte[] data)
     {        
         Dimension dim = null;
-        
-        int fileType = NO_ENDIAN;
 
         // Only JPEG and PNG are recognised from a byte array. Any other content gives null.
         if (isJPEG(data))
@@ -620,7 +618,7 @@ public abstract class ImageFileParser
         // value of a 4-byte type, or more than two SHORTs, means the field held an offset instead,
         // so the result is rejected. If the tag was never seen, widthNumber stays -1 and passes
         // this check.
-        if (((widthNumber > 1) && (widthType > 3)) || ((widthNumber > 2) && (widthType == 3)))
+        if (((widthNumber > 1) && (widthType > SHORT)) || ((widthNumber > 2) && (widthType == SHORT)))
         {
             return null;
         }
@@ -629,7 +627,7 @@ public abstract class ImageFileParser
             Debug("width was a value not an offset");
         }
         
-        if (((heightNumber > 1) && (heightType > 3)) || ((heightNumber > 2) && (heightType == 3)))
+        if (((heightNumber > 1) && (heightType > SHORT)) || ((heightNumber > 2) && (heightType == SHORT)))
         {
             return null;
         }
@@ -913,7 +911,7 @@ public abstract class ImageFileParser
             readData2 = read1Byte(input);
     
             // check to see if the first two bytes are 0xff 0xd8, if so return true
-            if ((readData == 0xff) && (readData2 == 0xd8))
+            if ((readData == 0xff) && (readData2 == M_SOI))
             {
                 return true;
             }
@@ -934,7 +932,7 @@ public abstract class ImageFileParser
     protected static boolean isJPEG(byte[] data)
     {
         // The length check keeps an array of 0 or 1 bytes from being indexed out of range.
-        return (data.length >= 2) && ((data[0] & 0xFF) == 0xff) && ((data[1] & 0xFF) == 0xd8);
+        return (data.length >= 2) && ((data[0] & 0xFF) == 0xff) && ((data[1] & 0xFF) == M_SOI);
     }
     
     /**

@@ -715,8 +715,8 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
         if (null != tempValue)
         {
-            Color xMastaColor = ColorUtil.getColor(tempValue);
-            setPaint(xMastaColor);
+            Color color = ColorUtil.getColor(tempValue);
+            setPaint(color);
         }
         else
         {
@@ -771,10 +771,10 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
         tempValue = inNode.getAttribute("points");
 
-        GeneralPath xMastaPath = new GeneralPath();
+        GeneralPath path = new GeneralPath();
         if (null != tempValue)
         {
-            if (!stringToPath(tempValue, xMastaPath,
+            if (!stringToPath(tempValue, path,
                 m_initialTranslation, scale_x, scale_y, invert_x))
             {
                 retVal = false;
@@ -800,7 +800,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
 
         commonInitFromNBK(inStream);
 
-        Color xMastaColor = NotebookDefaults.DEFAULT_COLOR;
+        Color color = NotebookDefaults.DEFAULT_COLOR;
         float fLineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
         int iTrace = 0;
         UnsignedWORD wVar = null;
@@ -814,18 +814,17 @@ public class AnnotationObjectModel extends NotebookObjectModel
         inStream.readWORD(wVar);
         int iStyle = wVar.getValue();
 
-        // Style 13 and 9 are the NBKPENTYPE_NORMAL and NBKPENTYPE_HIGHLIGHTER codes. Any other
-        // style is treated as a normal pen.
-        if (13 == iStyle)
+        // Any style other than the two pen type codes is treated as a normal pen.
+        if (NBKPENTYPE_NORMAL == iStyle)
         {
             iTrace = 0;
         }
-        else if (9 == iStyle)
+        else if (NBKPENTYPE_HIGHLIGHTER == iStyle)
         {
             iTrace = 1;
         }
 
-        xMastaColor = inStream.getColor();
+        color = inStream.getColor();
 
         // skip four words and one byte that are not used here
         wVar = new UnsignedWORD();
@@ -847,7 +846,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
         inStream.readWORD(wVar);
         int iNumPoints = wVar.getValue();
 
-        setPaint(xMastaColor);
+        setPaint(color);
         setLineWidth(fLineWidth);
         if (iTrace != 0)
         {
