@@ -154,9 +154,9 @@ public class DIBParserNotebook {
 						case 1 :
 							{
 								int iValue = bScanLine[iByteIndex / 8] & 255;
-								int iIndixToGet = 7 - (iByteIndex % 8);
-								iValue = iValue & (1 << iIndixToGet);
-								iValue = iValue >> iIndixToGet;
+								int iIndexToGet = 7 - (iByteIndex % 8);
+								iValue = iValue & (1 << iIndexToGet);
+								iValue = iValue >> iIndexToGet;
 
 								iBitsPixels[iIndex] =
 									lookupColor(p_iColorTable, iValue);
@@ -165,9 +165,9 @@ public class DIBParserNotebook {
 						case 2 :
 							{
 								int iValue = bScanLine[iByteIndex / 4] & 255;
-								int iIndixToGet = 6 - (2 * (iByteIndex % 4));
-								iValue = iValue & (3 << iIndixToGet);
-								iValue = iValue >> iIndixToGet;
+								int iIndexToGet = 6 - (2 * (iByteIndex % 4));
+								iValue = iValue & (3 << iIndexToGet);
+								iValue = iValue >> iIndexToGet;
 
 								iBitsPixels[iIndex] =
 									lookupColor(p_iColorTable, iValue);
@@ -176,9 +176,9 @@ public class DIBParserNotebook {
 						case 4 :
 							{
 								int iValue = bScanLine[iByteIndex / 2] & 255;
-								int iIndixToGet = 4 - (4 * (iByteIndex % 2));
-								iValue = iValue & (15 << iIndixToGet);
-								iValue = iValue >> iIndixToGet;
+								int iIndexToGet = 4 - (4 * (iByteIndex % 2));
+								iValue = iValue & (15 << iIndexToGet);
+								iValue = iValue >> iIndexToGet;
 
 								iBitsPixels[iIndex] =
 									lookupColor(p_iColorTable, iValue);

@@ -436,8 +436,8 @@ public class AnnotationObjectModel extends NotebookObjectModel
                     final float pathCenterX = (float)path2d.getX();
                     final float pathCenterY = (float)path2d.getY();
 
-                    final float transalateX = bounds.x - bounds2.x;
-                    final float transalateY = bounds.y - bounds2.y;
+                    final float translateX = bounds.x - bounds2.x;
+                    final float translateY = bounds.y - bounds2.y;
 
                     // Points are scaled about the path's top-left corner by object size over
                     // annotation size, then shifted by the difference in origins. Example: path
@@ -452,9 +452,9 @@ public class AnnotationObjectModel extends NotebookObjectModel
                         // the moveTo and lineTo segments this class builds.
                         iterator.currentSegment(coordinates);
                         coordinates[0] = pathCenterX + ((coordinates[0] - pathCenterX) * scaleX);
-                        coordinates[0] += transalateX;
+                        coordinates[0] += translateX;
                         coordinates[1] = pathCenterY + ((coordinates[1] - pathCenterY) * scaleY);
-                        coordinates[1] += transalateY;
+                        coordinates[1] += translateY;
 
                         outWriter.write("" + coordinates[0] + "," + coordinates[1]);
 

@@ -581,7 +581,6 @@ public class LineObjectModel extends ShapeObjectModel
 		// it, but the line is still built.
 		boolean success = super.initFromXML(node, sx, sy, mirror);
 		float  mx = mirror ? -1.0f : 1.0f;
-		Paint  bitsPaint = null;
 		float  lineWidth = NotebookDefaults.DEFAULT_LINE_WIDTH;
 		String strokeStr = node.getAttribute("stroke");
 

@@ -814,7 +814,6 @@ public class PageModel implements Cloneable, StorableInXMLIntf
     {
         boolean initedProperly = true;
         Integer storage = new Integer(0);
-        Object initStatus = null;
 
         ArrayList annotationModels = 
             NotebookObjectModelFactory.initListOfAnnotationsFromXML(listOfAnnotations, storage, bg);
@@ -831,7 +830,6 @@ public class PageModel implements Cloneable, StorableInXMLIntf
         // reaches the page.
         addObjectModelList(annotationModels);
 
-        initStatus = null;
         annotationModels = null;
 
         return initedProperly;
@@ -870,8 +868,6 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             byte[] buffer = new byte[6];
             // These six bytes are read only to advance the stream past them.
             stream.read(buffer);
-
-            int unusedLineCount = 0, textFlag = 0;
 
             UnsignedWORD word = new UnsignedWORD();
 

@@ -1121,7 +1121,7 @@ public class TextObjectModel extends NotebookObjectModel {
     XMLNode current = null;
     String str = "";
     String fontfamily = null;
-    String fontstlye = null;
+    String fontstyle = null;
     String fontweight = null;
     String fontsize = null;
     String fontfill = null;
@@ -1143,14 +1143,14 @@ public class TextObjectModel extends NotebookObjectModel {
         fontfamily = current.getAttribute("font-family");
         fontsize = current.getAttribute("font-size");
         fontweight = current.getAttribute("font-weight");
-        fontstlye = current.getAttribute("font-style");
+        fontstyle = current.getAttribute("font-style");
         fontfill = current.getAttribute("fill");
         textdecorations = current.getAttribute("text-decoration");
         // Apply the new attributes if they exist.
-        if (fontfamily != null || fontstlye != null || fontweight != null || fontsize != null || fontfill != null || textdecorations != null) {
+        if (fontfamily != null || fontstyle != null || fontweight != null || fontsize != null || fontfill != null || textdecorations != null) {
           // Each tspan style inherits from s, so it overrides only the attributes that the tspan
           // sets.
-          style = doc.addStyle("-" + fontfamily + "-" + fontstlye + "-" + fontweight + "-" + fontsize + "-" + textdecorations + "-" + fontfill + "-",s);
+          style = doc.addStyle("-" + fontfamily + "-" + fontstyle + "-" + fontweight + "-" + fontsize + "-" + textdecorations + "-" + fontfill + "-",s);
           if (fontfamily != null) {
             StyleConstants.setFontFamily(style, fontfamily);
           }
@@ -1171,7 +1171,7 @@ public class TextObjectModel extends NotebookObjectModel {
           if (fontweight != null && fontweight.equalsIgnoreCase("bold")) {
             StyleConstants.setBold(style, true);
           }
-          if (fontstlye != null && fontstlye.equalsIgnoreCase("italic")) {
+          if (fontstyle != null && fontstyle.equalsIgnoreCase("italic")) {
             StyleConstants.setItalic(style, true);
           }
           if (textdecorations != null && textdecorations.equalsIgnoreCase("underline")) {
@@ -1273,7 +1273,6 @@ public class TextObjectModel extends NotebookObjectModel {
    */ 
   public boolean initFromNBK(CustomFileInputStream nbk) throws IOException {
     Font f = NotebookDefaults.DEFAULT_FONT;
-    Color c = NotebookDefaults.DEFAULT_COLOR;
     // Fields are read in the fixed order of the NBK record. Every read must stay in this sequence,
     // or later fields are misaligned.
     commonInitFromNBK(nbk);

@@ -25,8 +25,6 @@ public class XMLResourceBundle extends ResourceBundle
 	
 	private void constructResourceTable()
 	{
-		ClassLoader loader = getClass().getClassLoader();
-
 		m_resourceTable = new Hashtable();
 
 		for(int i = 0; i < LOCALIZED_STRINGS.length; i++)

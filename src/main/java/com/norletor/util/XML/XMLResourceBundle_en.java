@@ -28,8 +28,6 @@ public class XMLResourceBundle_en extends ResourceBundle
 	
 	private void constructResourceTable()
 	{
-		ClassLoader loader = getClass().getClassLoader();
-
 		m_resourceTable = new Hashtable();
 
 		for(int i = 0; i < LOCALIZED_STRINGS.length; i++)

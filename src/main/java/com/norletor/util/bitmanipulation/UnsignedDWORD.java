@@ -37,9 +37,6 @@ public class UnsignedDWORD
 
  public long getValue()
  {
-  long hFFFF = 0;
-  long hFFFFFFFF = 0;
-  long lFFFF = 0;
   // The cast must come before the shift: 0xFFFF << 16 in int arithmetic goes negative, while as a
   // long it gives 4294901760.
   return (((long)getHighWordValue() << 16) + getLowWordValue());

@@ -33,9 +33,6 @@ public class UnsignedWORD
 	
 	public int getValue()
 	{
-		int direction = 0;
-		int finalBit = 0;
-		int xorAnswer = 0;
 		return ( (this.getHighByteValue()  << 8) + this.getLowByteValue());
 	}
 	
