@@ -1,6 +1,7 @@
 package com.norletor.jnotebook.model;
 
 import com.norletor.jnotebook.NotebookConstants;
+import com.norletor.clipart.renderer.DIBParserNotebook;
 import com.norletor.clipart.renderer.DIBRenderer;
 import com.norletor.jnotebook.display.NotebookImage;
 import com.norletor.util.ImageFileParser;
@@ -317,12 +318,12 @@ public class ImageObjectModel extends NotebookObjectModel {
                 notebookImage = new NotebookImage();
                 notebookImage.setImageData(byteData);
                 int memoryInKB = ImageFileParser.getImageMemoryInKB(ImageFileParser.getDimension(byteData));
-                notebookImage.setMemoryUsed((int)(memoryInKB*1.18));
+                notebookImage.setMemoryUsed((int)(memoryInKB*NotebookConstants.IMAGE_OVERHEAD_CONSTANT));
             } else {
                 ImageLoader imageLoader = new ImageLoader();
                 notebookImage = imageLoader.loadNotebookImage(strImageHeader);
                 int memoryInKB = ImageFileParser.getImageMemoryInKB(strImageHeader);
-                notebookImage.setMemoryUsed((int)(memoryInKB*1.18));
+                notebookImage.setMemoryUsed((int)(memoryInKB*NotebookConstants.IMAGE_OVERHEAD_CONSTANT));
             }
 
             setImage(notebookImage);
@@ -383,7 +384,7 @@ public class ImageObjectModel extends NotebookObjectModel {
             decompressedBytes = null;
         } else {
             // The image isn't compressed, so read the raw bytes.
-            imageLoader.setEndian(1);
+            imageLoader.setEndian(DIBParserNotebook.BIG_ENDIAN);
             UnsignedDWORD byteStreamSize = new UnsignedDWORD();
             nbkFile.readDWORD(byteStreamSize);
             imageBytes = new byte[toArraySize(byteStreamSize.getValue())];
@@ -398,7 +399,7 @@ public class ImageObjectModel extends NotebookObjectModel {
         imageLoader = null;
         NotebookImage backgroundImage = new NotebookImage(NotebookImage.generateImageData(LoadedImage));
         int memoryInKB = ImageFileParser.getImageMemoryInKB(ImageFileParser.getDimension(backgroundImage.getImageData()));
-        backgroundImage.setMemoryUsed( (int) (memoryInKB * 1.18) );
+        backgroundImage.setMemoryUsed( (int) (memoryInKB * NotebookConstants.IMAGE_OVERHEAD_CONSTANT) );
         LoadedImage = null;
         System.gc();
         setImage(backgroundImage);

@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.model;
 
+import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.jnotebook.NotebookDefaults;
 import com.norletor.jnotebook.model.event.PageModelEvent;
 import com.norletor.jnotebook.model.event.PageModelListener;
@@ -531,7 +532,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
 
     /********************************************************************/
     // Writes information for this model as SVG.  The flag is passed on to each object model.
-    public void toXMLString(boolean dontCare_background,Writer w) throws IOException {
+    public void toXMLString(boolean applyTransform,Writer w) throws IOException {
         w.write("<svg ");
         Dimension pgSize = getPageSize();  
         String name = getName();
@@ -585,7 +586,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             LayerPositionComparator comparator = new LayerPositionComparator();
             // Both lists are sorted with the same comparator setting, so each group is written in
             // its own sorted order.
-            comparator.setSortType(1);
+            comparator.setSortType(LayerPositionComparator.SORT_TYPE_DESCENDING);
             Collections.sort(bgModelsArray, comparator);
             Collections.sort(fgModelsArray, comparator);
             //////       END:   sort each list by z-order    //////////////
@@ -597,7 +598,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             for (int i=bgModelsArray.size(); i > 0; i--)
             {
                 model = (NotebookObjectModel)iterator.next();
-                model.toXMLString(dontCare_background, w);
+                model.toXMLString(applyTransform, w);
             }
             w.write("</g>\n");
 
@@ -607,7 +608,7 @@ public class PageModel implements Cloneable, StorableInXMLIntf
             for (int i=fgModelsArray.size(); i > 0; i--)
             {
                 model = (NotebookObjectModel)iterator.next();
-                model.toXMLString(dontCare_background, w);
+                model.toXMLString(applyTransform, w);
             }
             w.write("</g>\n");
         }
@@ -615,10 +616,10 @@ public class PageModel implements Cloneable, StorableInXMLIntf
         w.write("</svg>\n");
     }    
 
-    public String toXMLString(boolean dontCare) {
+    public String toXMLString(boolean applyTransform) {
         StringWriter w = new StringWriter(); 
         try {
-            toXMLString(dontCare,w);
+            toXMLString(applyTransform,w);
             return w.toString();
         } catch(Exception e) {
             System.err.print("Error writing " + toString() + " to XML. " + e.toString() + "\n  ");
@@ -918,10 +919,10 @@ public class PageModel implements Cloneable, StorableInXMLIntf
 
     public boolean hasEnoughMemoryToHold(int imageMemory )
     {
-        // The limit is 384 * 192 = 73,728, and the test is strictly less-than. For example, 70,000
-        // already in the page plus 3,728 new gives exactly 73,728 and returns false.
+        // The limit is MAX_MEMORY_FOR_ONE_PAGE, 73,728, and the test is strictly less-than. For
+        // example, 70,000 already in the page plus 3,728 new gives exactly 73,728 and returns false.
         boolean ret = (imageMemory +  this.getImageMemoryInModel()
-             < (384 * 192));  // 384 pixels x 192 pixels
+             < NotebookConstants.MAX_MEMORY_FOR_ONE_PAGE);
         return ret;
     }
 

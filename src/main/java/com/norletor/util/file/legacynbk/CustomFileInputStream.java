@@ -45,10 +45,10 @@ public class CustomFileInputStream extends FileInputStream
         int length = b.length;
         byte Temp;
         int a;
-        int m_Width = length-1;
+        int lastIndex = length-1;
 
         // pair up and swap bytes
-        for (a=0;a<m_Width;a+=2)
+        for (a=0;a<lastIndex;a+=2)
         {
             Temp = b[a];
             b[a] = b[a+1];

@@ -35,8 +35,8 @@ public class DecompressLZW
     protected int[] RSibField = new int[DICTIONARY_SIZE];  // next sibling page pointer
     protected int[] LSibField = new int[DICTIONARY_SIZE];  // previous sibling page pointer
 
-    protected int DictionarySize = 256;
-    protected int BigPlace = 256;
+    protected int DictionarySize = STATIC_SIZE;
+    protected int BigPlace = STATIC_SIZE;
     
     public DecompressLZW()
     {
@@ -84,9 +84,8 @@ public class DecompressLZW
             LSibField[i] = NILPTR;
         }
     	
-        // Shift binds looser than +, so this is 1 << (4 + 4) = 256. Dynamic pages are therefore
-        // handed out from the first non-static page.
-        DictionarySize = 1 << PREFIX_SIZE + 4;
+        // Dynamic pages are handed out from the first non-static page.
+        DictionarySize = STATIC_SIZE;
         // Recycling, once the dictionary is full, starts scanning here.
         BigPlace = STATIC_SIZE;
     }
@@ -239,7 +238,7 @@ public class DecompressLZW
         boolean ShouldBeAdd = false;
         int i, Index = NILPTR, InputIndex = 0;
         
-        if (Parent != -1)                                                       // If parent is valid
+        if (Parent != NILPTR)                                                   // If parent is valid
         {
             // At most PREFIX_SIZE characters are added, and no string may pass MAX_MATCH. With a
             // previous length of 98, only 2 are added.
@@ -256,7 +255,7 @@ public class DecompressLZW
                 {
                     Index = child(Parent, InputChar);
                     // if no match is found
-                    if (Index == -1)
+                    if (Index == NILPTR)
                     {                                      
                         ShouldBeAdd = true;
                     }
@@ -303,19 +302,19 @@ public class DecompressLZW
     }
 
     /**
-     * The new page becomes the head of the parent's doubly linked child list. A parent of -1 adds
-     * nothing.
+     * The new page becomes the head of the parent's doubly linked child list. A parent of NILPTR
+     * adds nothing.
      */
     protected void add_leaf(int newIndex, int Parent, byte Character)
     {
-        if (Parent!=-1)
+        if (Parent!=NILPTR)
         {
              CtrField[newIndex] = Character;
              ParentField[newIndex] = Parent;
-             LcField[newIndex] = -1;
-             LSibField[newIndex] = -1;
+             LcField[newIndex] = NILPTR;
+             LSibField[newIndex] = NILPTR;
              RSibField[newIndex] = LcField[Parent];
-             if (LcField[Parent] != -1)
+             if (LcField[Parent] != NILPTR)
              {
                 LSibField[LcField[Parent]] = newIndex;
              }
@@ -329,11 +328,11 @@ public class DecompressLZW
     */
    protected void delete_leaf(int tree_index)
    {
-       if(LSibField[tree_index] != -1)
+       if(LSibField[tree_index] != NILPTR)
           RSibField[LSibField[tree_index]] = RSibField[tree_index];
        else
           LcField[ParentField[tree_index]] = RSibField[tree_index];
-       if(RSibField[tree_index]!= -1)
+       if(RSibField[tree_index]!= NILPTR)
           LSibField[RSibField[tree_index]] = LSibField[tree_index];
    }
 }
