@@ -1,5 +1,6 @@
 package com.norletor.jnotebook.file;
 
+import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.util.ResourceManager;
 import com.norletor.util.file.ExtensionFileFilter;
 import com.norletor.util.file.ImageFileFilter;
@@ -174,7 +175,7 @@ public class NotebookFileFilter     extends ExtensionFileFilter
     if (null == extension)
       return false;
 
-    if (extension.equalsIgnoreCase("xbk"))
+    if (extension.equalsIgnoreCase(NotebookConstants.FILE_EXTENSION))
       return true;
 
     return false;
@@ -191,7 +192,7 @@ public class NotebookFileFilter     extends ExtensionFileFilter
     if (extension == null)
       return false;
 
-    if (extension.equalsIgnoreCase("nbk"))
+    if (extension.equalsIgnoreCase(NotebookConstants.FILE_EXTENSION_OLD))
       return true;
 
     return false;

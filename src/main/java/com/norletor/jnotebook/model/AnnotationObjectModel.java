@@ -760,7 +760,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
                 // Only the value 1 changes opacity. Other integers leave it as it is.
                 if (tempInteger.intValue() == 1) //highlight
                 {
-                    setOpacity(0.5f);
+                    setOpacity(NotebookDefaults.DEFAULT_HIGHLIGHT_OPACITY);
                 }
             }
             catch (Exception e)
@@ -850,7 +850,7 @@ public class AnnotationObjectModel extends NotebookObjectModel
         setLineWidth(fLineWidth);
         if (iTrace != 0)
         {
-            setOpacity(0.5f);
+            setOpacity(NotebookDefaults.DEFAULT_HIGHLIGHT_OPACITY);
         }
 
         int iFinishPoint = 0;
