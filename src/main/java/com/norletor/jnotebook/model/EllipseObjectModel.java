@@ -128,9 +128,9 @@ public class EllipseObjectModel
               Point2D.Float adjustedRotationPoint = null;
               Point2D.Float locationCopy;
 
-              // A nonzero locationModifier means location is the upper-left corner, so the center
+              // A top-left locationModifier means location is the upper-left corner, so the center
               // is found first. The ellipse is rotated about its center, not its corner.
-              if(locationModifier == 0){
+              if(locationModifier == LOCATION_CENTER_BASED){
                   locationCopy = new Point2D.Float((float)location.getX(), (float)location.getY());
               }
               else{
@@ -149,7 +149,7 @@ public class EllipseObjectModel
               // written about the ellipse's own moved center.
               adjustedRotationPoint = locationCopy;
 
-              if(locationModifier == 0){
+              if(locationModifier == LOCATION_CENTER_BASED){
                   location.setLocation(locationCopy.getX(), locationCopy.getY());
               }
               else{
@@ -183,9 +183,9 @@ public class EllipseObjectModel
 
         float xLocation = 0;
         float yLocation = 0;
-        // A locationModifier of 0 means location is already the center. Otherwise half the size is
-        // added, so a corner at (10,20) with size 100x60 gives a center of (60,50).
-        if(locationModifier == 0){
+        // A center-based locationModifier means location is already the center. Otherwise half the
+        // size is added, so a corner at (10,20) with size 100x60 gives a center of (60,50).
+        if(locationModifier == LOCATION_CENTER_BASED){
 
             xLocation = location.x;
             yLocation = location.y;
@@ -398,8 +398,8 @@ public class EllipseObjectModel
         }
 
         setLocation(Math.round(x), Math.round(y));
-        // The location is stored as the rounded center, so the locationModifier is 0.
-        setLocationModifier(0);
+        // The location is stored as the rounded center, so the locationModifier is center-based.
+        setLocationModifier(LOCATION_CENTER_BASED);
         // The stroke width is added back onto the diameter. For example, rx 48 with a 4 line width
         // gives a size of 100, which matches toXMLString's inset.
         setSize(Math.round(rx * 2 + getLineWidth()), Math.round(ry * 2 + getLineWidth()));
@@ -452,7 +452,7 @@ public class EllipseObjectModel
 
         // The int casts truncate rather than round, so a center of 60.5 becomes 60.
         setLocation((int)cx, (int)cy);
-        setLocationModifier(0);
+        setLocationModifier(LOCATION_CENTER_BASED);
         setSize((int)(rx * 2), (int)(ry * 2));
         setPaint(foreColor);
         setLineWidth(strokeWidth);

@@ -74,11 +74,10 @@ public class RectangleObjectModel extends ShapeObjectModel
 			{
 				// Move the bounds so that their center is rotated about the parent's rotation point.
 			    rotation = getParent().getRotation();
-			    // These hold half the width and half the height.
-			    float width = bounds.width/2;
-			    float height = bounds.height/2;
+			    float halfWidth = bounds.width/2;
+			    float halfHeight = bounds.height/2;
 			    Point2D.Float rotationPoint = getParent().getRotationPoint();
-			    Point2D.Float center  = new Point2D.Float(bounds.x + width, bounds.y + height);
+			    Point2D.Float center  = new Point2D.Float(bounds.x + halfWidth, bounds.y + halfHeight);
 
 			    AffineTransform xform = new AffineTransform();
 			    
@@ -90,8 +89,8 @@ public class RectangleObjectModel extends ShapeObjectModel
 			    xform.translate(-rotationPoint.getX(), -rotationPoint.getY());
 			    xform.transform(center, center);
 			    
-			    bounds.x = center.x - width;
-			    bounds.y = center.y - height;
+			    bounds.x = center.x - halfWidth;
+			    bounds.y = center.y - halfHeight;
 			    
 				// The rect is written unrotated at the rotated center and then turned about that
 				// same center, so it keeps its size.
