@@ -1,7 +1,7 @@
 package com.norletor.jnotebook.model;
 
-import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.jnotebook.AnnotationType;
+import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.util.XML.XMLNode;
 
 import java.awt.Color;

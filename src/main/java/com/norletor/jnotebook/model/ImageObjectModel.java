@@ -1,8 +1,8 @@
 package com.norletor.jnotebook.model;
 
-import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.clipart.renderer.DIBParserNotebook;
 import com.norletor.clipart.renderer.DIBRenderer;
+import com.norletor.jnotebook.NotebookConstants;
 import com.norletor.jnotebook.display.NotebookImage;
 import com.norletor.util.ImageFileParser;
 import com.norletor.util.ImageLoader;
@@ -135,14 +135,14 @@ public class ImageObjectModel extends NotebookObjectModel {
         if (applyRotation) {
             if (getParent() != null && getParent().getRotation() != 0.0f && getParent().getRotationPoint() != null) {
                 float rotation = getParent().getRotation();
-                float xCenter = bkup.width / 2.0f;
-                float yCenter = bkup.height / 2.0f;
+                float halfWidth = bkup.width / 2.0f;
+                float halfHeight = bkup.height / 2.0f;
 
                 /*
                  * Translate to center of the image object and rotate about the rotation point, and then translate back to original point.
                  */
                 java.awt.geom.Point2D.Float rotPt = getParent().getRotationPoint();
-                java.awt.geom.Point2D.Float center = new java.awt.geom.Point2D.Float(bkup.x + xCenter, bkup.y + yCenter);
+                java.awt.geom.Point2D.Float center = new java.awt.geom.Point2D.Float(bkup.x + halfWidth, bkup.y + halfHeight);
 
                 AffineTransform rotAT = new AffineTransform();
 
@@ -154,8 +154,8 @@ public class ImageObjectModel extends NotebookObjectModel {
 
                 rotAT.transform(center, center);
 
-                bkup.x = center.x - xCenter;
-                bkup.y = center.y - yCenter;
+                bkup.x = center.x - halfWidth;
+                bkup.y = center.y - halfHeight;
 
                 writer.write(" transform=\"rotate(" + Math.round((rotation) * 360.0f / (float) (2.0 * Math.PI)) + "," + Math.round(center.x) + "," + Math.round(center.y) + ")\"");
             } else {

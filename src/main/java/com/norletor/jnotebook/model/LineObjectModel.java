@@ -313,11 +313,11 @@ public class LineObjectModel extends ShapeObjectModel
 			if (getParent() != null && getParent().getRotation() != 0.0f && getParent().getRotationPoint() != null)
 			{
 				float fAngle = getParent().getRotation();
-				float centerX = bnds.width / 2;
-				float centerY = bnds.height / 2;
+				float halfWidth = bnds.width / 2;
+				float halfHeight = bnds.height / 2;
 
 				Point2D.Float centerPt = getParent().getRotationPoint();
-				Point2D.Float boundsMidPt = new Point2D.Float(bnds.x + centerX, bnds.y + centerY);
+				Point2D.Float boundsMidPt = new Point2D.Float(bnds.x + halfWidth, bnds.y + halfHeight);
 
 				// Compute the transform needed to adjust for our x,y being top-left and not center.
 				AffineTransform affTrans = new AffineTransform();
@@ -331,8 +331,8 @@ public class LineObjectModel extends ShapeObjectModel
 				affTrans.transform(boundsMidPt, boundsMidPt);
 
 				// Move the bounds to the rotated center.
-				bnds.x = (int) (boundsMidPt.getX() - centerX);
-				bnds.y = (int) (boundsMidPt.getY() - centerY);
+				bnds.x = (int) (boundsMidPt.getX() - halfWidth);
+				bnds.y = (int) (boundsMidPt.getY() - halfHeight);
 
 				// Write out the rotation transform in degrees
 				out.write(" transform=\"" + "rotate(" +

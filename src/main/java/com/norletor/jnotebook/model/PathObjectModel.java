@@ -280,7 +280,7 @@ public class PathObjectModel extends ShapeObjectModel {
             }
             try {
                 //this has to be a number or we can not load the shape
-                lineWidth = 1 * new Float(sstrokeWidth).floatValue();
+                lineWidth = new Float(sstrokeWidth).floatValue();
                 setLineWidth(lineWidth * scaleX);
             } catch (Exception f) {
                 setLineWidth(defaultStrokeWidth * scaleX);
