@@ -490,12 +490,12 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
 
   // implement XML I/O
   public boolean initFromXML(com.norletor.util.XML.XMLNode groupElement, 
-                             float tx, float ty, boolean colorChange)
+                             float scaleX, float scaleY, boolean mirror)
   {
     Color defaultStroke = com.norletor.jnotebook.NotebookDefaults.DEFAULT_COLOR;
     Color defaultFill = null;
     float defaultLineWidth = com.norletor.jnotebook.NotebookDefaults.DEFAULT_LINE_WIDTH;
-    super.initFromXML(groupElement, tx, ty, colorChange);
+    super.initFromXML(groupElement, scaleX, scaleY, mirror);
     Object attributeValue = null;
     
     // The group's stroke, stroke-width and fill attributes become the defaults for shape children
@@ -577,9 +577,9 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
         if (om != null) {
           boolean addOM = false;
           if (om instanceof ShapeObjectModel) {
-            addOM = ((ShapeObjectModel)om).initFromXML(elem, defaultStroke, defaultLineWidth, defaultFill, tx, ty, colorChange);
+            addOM = ((ShapeObjectModel)om).initFromXML(elem, defaultStroke, defaultLineWidth, defaultFill, scaleX, scaleY, mirror);
           } else {
-            addOM = om.initFromXML(elem, tx, ty, colorChange);
+            addOM = om.initFromXML(elem, scaleX, scaleY, mirror);
           }
         
           if (addOM) {

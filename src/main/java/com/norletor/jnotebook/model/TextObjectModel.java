@@ -888,8 +888,8 @@ public class TextObjectModel extends NotebookObjectModel {
   /** Initializes the text object from an XML node
    *  @return true if successful.
    */ 
-  public boolean initFromXML(XMLNode node, float tx, float ty, boolean quality) {
-  	boolean success = super.initFromXML(node, tx, ty, quality);
+  public boolean initFromXML(XMLNode node, float scaleX, float scaleY, boolean mirror) {
+  	boolean success = super.initFromXML(node, scaleX, scaleY, mirror);
     // Start from the notebook defaults; attributes on the text node then override them in a child
     // style.
     Font f = NotebookDefaults.DEFAULT_FONT;
