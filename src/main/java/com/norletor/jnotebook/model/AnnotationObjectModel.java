@@ -358,11 +358,11 @@ public class AnnotationObjectModel extends NotebookObjectModel
                     // centre lands there. The rotate() attribute then turns the shape in place
                     // about that new centre.
                     float angle = getParent().getRotation();
-                    float width = bounds.width / 2;
-                    float height = bounds.height / 2;
+                    float halfWidth = bounds.width / 2;
+                    float halfHeight = bounds.height / 2;
                     Point2D.Float rotateAbout = getParent().getRotationPoint();
-                    Point2D.Float middle = new Point2D.Float(bounds.x + width,
-                        bounds.y + height);
+                    Point2D.Float middle = new Point2D.Float(bounds.x + halfWidth,
+                        bounds.y + halfHeight);
 
                     AffineTransform transformAffine = new AffineTransform();
 
@@ -379,8 +379,8 @@ public class AnnotationObjectModel extends NotebookObjectModel
                     // (20,10), pivot (0,0), angle pi/2 gives (-10,20).
                     transformAffine.transform(middle, middle);
 
-                    bounds.x = middle.x - width;
-                    bounds.y = middle.y - height;
+                    bounds.x = middle.x - halfWidth;
+                    bounds.y = middle.y - halfHeight;
 
                     // The angle is stored in radians and written as whole degrees, so 0.5236
                     // becomes 30.
@@ -433,8 +433,8 @@ public class AnnotationObjectModel extends NotebookObjectModel
                     final Rectangle2D.Float bounds2 = annotation.getBounds();
                     final Rectangle2D path2d = path.getBounds2D();
 
-                    final float pathCenterX = (float)path2d.getX();
-                    final float pathCenterY = (float)path2d.getY();
+                    final float pathLeft = (float)path2d.getX();
+                    final float pathTop = (float)path2d.getY();
 
                     final float translateX = bounds.x - bounds2.x;
                     final float translateY = bounds.y - bounds2.y;
@@ -451,9 +451,9 @@ public class AnnotationObjectModel extends NotebookObjectModel
                         // Only the first coordinate pair of each segment is written. That covers
                         // the moveTo and lineTo segments this class builds.
                         iterator.currentSegment(coordinates);
-                        coordinates[0] = pathCenterX + ((coordinates[0] - pathCenterX) * scaleX);
+                        coordinates[0] = pathLeft + ((coordinates[0] - pathLeft) * scaleX);
                         coordinates[0] += translateX;
-                        coordinates[1] = pathCenterY + ((coordinates[1] - pathCenterY) * scaleY);
+                        coordinates[1] = pathTop + ((coordinates[1] - pathTop) * scaleY);
                         coordinates[1] += translateY;
 
                         outWriter.write("" + coordinates[0] + "," + coordinates[1]);
@@ -592,11 +592,11 @@ public class AnnotationObjectModel extends NotebookObjectModel
                 }
 
                 float angle = getParent().getRotation();
-                float width = bounds.width / 2;
-                float height = bounds.height / 2;
+                float halfWidth = bounds.width / 2;
+                float halfHeight = bounds.height / 2;
                 Point2D.Float rotateAbout = getParent().getRotationPoint();
-                Point2D.Float middle = new Point2D.Float(bounds.x + width,
-                    bounds.y + height);
+                Point2D.Float middle = new Point2D.Float(bounds.x + halfWidth,
+                    bounds.y + halfHeight);
 
                 AffineTransform transform = new AffineTransform();
 

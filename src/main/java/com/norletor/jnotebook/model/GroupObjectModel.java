@@ -175,8 +175,8 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
           NotebookObjectModel child = (NotebookObjectModel)li.next();
           Rectangle2D.Float childBounds = child.getBounds();
           
-          float cr = newBounds.x + (childBounds.x-m_trueBounds.x)*m_wscale;
-          float cb = newBounds.y + (childBounds.y-m_trueBounds.y)*m_hscale;
+          float cx = newBounds.x + (childBounds.x-m_trueBounds.x)*m_wscale;
+          float cy = newBounds.y + (childBounds.y-m_trueBounds.y)*m_hscale;
           float cw = childBounds.width*m_wscale;
           float ch = childBounds.height*m_hscale;
           
@@ -186,7 +186,7 @@ public abstract class GroupObjectModel extends NotebookObjectModel implements Pr
           child.setShouldForceUpdates(movingGroup);
           
           
-          child.setBounds(cr, cb, cw, ch);
+          child.setBounds(cx, cy, cw, ch);
           child.setShouldForceUpdates(shouldForceUpdates);
         }
         setShouldUpdateTrueBounds(true);
