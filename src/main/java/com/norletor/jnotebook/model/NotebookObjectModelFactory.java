@@ -154,10 +154,10 @@ public class NotebookObjectModelFactory
 		// object the link is dropped.
 		if( previousNOM != null )
 		{
-			String gRootClass = xmlNode.getAttribute( "xlink:href" );
-			if( gRootClass != null )
+			String link = xmlNode.getAttribute( "xlink:href" );
+			if( link != null )
 			{
-				previousNOM.setLink(gRootClass);
+				previousNOM.setLink(link);
 			}
 		}
 

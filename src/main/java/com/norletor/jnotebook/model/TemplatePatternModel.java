@@ -31,7 +31,7 @@ public class TemplatePatternModel implements Cloneable
 	 * The default 0 is TOPLEFT. A pattern keeps it when its id is missing or unknown, and is then
 	 * written back as TopLeftPattern.
 	 */
-	private	int 				 m_location	   = 0;
+	private	int 				 m_location	   = PATTERN_LOCATION_TOPLEFT;
 	/**
 	 * When units is null, toXMLString still writes this default, so output always carries
 	 * patternUnits.
@@ -218,7 +218,7 @@ public class TemplatePatternModel implements Cloneable
 
 			if (annotation!=null)
 			{
-				// Only annotations that parse are added, each on layer 0. A failed one is dropped
+				// Only annotations that parse are added, each on the protected layer. A failed one is dropped
 				// and makes the result false.
 				if (annotation.initFromXML(curNode))
 				{
