@@ -285,9 +285,9 @@ public class Annotation implements Cloneable {
             Rectangle2D bounds2d = m_path.getBounds2D();
             // Half the stroke width is added on each side, so line width 3 turns path bounds (10,
             // 20, 100, 50) into (8.5, 18.5, 103, 53).
-            float width2 = m_lineWidth / 2.0f;
-            return new Rectangle2D.Float((float) (bounds2d.getX() - width2),
-                    (float) (bounds2d.getY() - width2),
+            float halfLineWidth = m_lineWidth / 2.0f;
+            return new Rectangle2D.Float((float) (bounds2d.getX() - halfLineWidth),
+                    (float) (bounds2d.getY() - halfLineWidth),
                     (float) (bounds2d.getWidth() + m_lineWidth),
                     (float) (bounds2d.getHeight() + m_lineWidth));
         } else

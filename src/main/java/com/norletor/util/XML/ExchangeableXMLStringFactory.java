@@ -27,10 +27,10 @@ public class ExchangeableXMLStringFactory
 		
 		// foreground groups and svg documents are valid exchange objects
 		int foregroundIndex = xmlString.indexOf("<g class=\"foreground\">");
-		int newWorldIndex = xmlString.indexOf("<svg");
+		int svgIndex = xmlString.indexOf("<svg");
 		
 		// A match anywhere in the string counts, not only at the start. A null string throws.
-		result = foregroundIndex != -1 || newWorldIndex != -1;
+		result = foregroundIndex != -1 || svgIndex != -1;
 		
 		return result;
 	}
