@@ -565,7 +565,7 @@ public class ImageLoader {
 					// The temp file is the converted file, not the one the user gave. It is deleted
 					// once its bytes are in memory and before decoding, since nothing after this
 					// point reads the file.
-					if (!convertedImage.equals(m_imageFile) && convertedImage.endsWith("__temp.png")) {
+					if (!convertedImage.equals(m_imageFile)) {
 						imgFile.delete();
 					}
 					
